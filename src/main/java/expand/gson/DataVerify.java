@@ -1,0 +1,5 @@
+package expand.gson;
+
+public interface DataVerify {
+	public boolean verify();
+}

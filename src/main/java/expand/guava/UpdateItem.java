@@ -1,0 +1,5 @@
+package expand.guava;
+
+public interface UpdateItem<T> {
+    boolean update(T it);
+}

@@ -1,0 +1,13 @@
+package gartanix.club.geton;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "gartanix.club.geton";
+    public static final String FLAVOR = "Geton";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 3;
+    public static final String VERSION_NAME = "1.2";
+}

@@ -1,0 +1,22 @@
+package gartanix.club.geton.layout.car;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import gartanix.club.geton.R;
+
+public class CarBrandInfoViewHolder$$ViewBinder<T extends CarBrandInfoViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        View view ;
+        view = (View) finder.findRequiredView(source, R.id.carbrandname, "field 'mCarName'");
+        target.mCarName = (TextView) finder.castView(view, R.id.carbrandname, "field 'mCarName'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mCarName = null;
+    }
+}

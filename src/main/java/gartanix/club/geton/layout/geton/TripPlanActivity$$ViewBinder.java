@@ -1,0 +1,39 @@
+package gartanix.club.geton.layout.geton;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import expand.widget.tabhost.FragmentTabPager;
+
+import gartanix.club.geton.R;
+import gartanix.club.geton.view.TabPageScroll;
+
+public class TripPlanActivity$$ViewBinder<T extends TripPlanActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.operate1, "field 'upload' and method 'upload'");
+    target.upload = finder.castView(view, R.id.operate1, "field 'upload'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.upload();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pager, "field 'tabPager'");
+    target.tabPager = finder.castView(view, R.id.pager, "field 'tabPager'");
+    view = finder.findRequiredView(source, R.id.real_content, "field 'pager'");
+    target.pager = finder.castView(view, R.id.real_content, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.tab_scroll, "field 'pageScroll'");
+    target.pageScroll = finder.castView(view, R.id.tab_scroll, "field 'pageScroll'");
+  }
+
+  @Override public void unbind(T target) {
+    target.upload = null;
+    target.tabPager = null;
+    target.pager = null;
+    target.pageScroll = null;
+  }
+}

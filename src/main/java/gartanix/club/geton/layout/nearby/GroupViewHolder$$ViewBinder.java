@@ -1,0 +1,37 @@
+package gartanix.club.geton.layout.nearby;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import gartanix.club.geton.R;
+import gartanix.club.geton.view.RoundImageView;
+
+public class GroupViewHolder$$ViewBinder<T extends gartanix.club.geton.layout.nearby.GroupViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
+    target.icon = finder.castView(view, R.id.icon, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.member_count, "field 'menberCount'");
+    target.menberCount = finder.castView(view, R.id.member_count, "field 'menberCount'");
+    view = finder.findRequiredView(source, R.id.description, "field 'description'");
+    target.description = finder.castView(view, R.id.description, "field 'description'");
+    view = finder.findRequiredView(source, R.id.car_logo, "field 'carLogo'");
+    target.carLogo = finder.castView(view, R.id.car_logo, "field 'carLogo'");
+    view = finder.findRequiredView(source, R.id.distance, "field 'distance'");
+    target.distance = finder.castView(view, R.id.distance, "field 'distance'");
+  }
+
+  @Override public void unbind(T target) {
+    target.icon = null;
+    target.name = null;
+    target.menberCount = null;
+    target.description = null;
+    target.carLogo = null;
+    target.distance = null;
+  }
+}

@@ -1,0 +1,22 @@
+package gartanix.club.geton.layout.publicplatform;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import gartanix.club.geton.R;
+
+/**
+ * 用户详情的动态
+ */
+public class PublicFeed extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_public_feed, container, false);
+
+        return v;
+    }
+}

@@ -1,0 +1,37 @@
+package gartanix.club.geton.module.base;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.io.Files;
+
+import java.io.File;
+import java.io.IOException;
+
+public class UploadFile extends AppRequest<UploadResq> {
+    File file;
+    public UploadFile(File file) {
+        super("file/fileUpload");
+        this.file = file;
+    }
+
+    public UploadFile(ImmutableMap param,File file) {
+        super("file/fileUpload", param);
+        this.file = file;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/octet-stream";
+    }
+
+    @Override
+    public byte[] getBody() {
+        byte[] body;
+        try {
+            body = Files.asByteSource(file).read();
+        } catch (IOException e) {
+            e.printStackTrace();
+            body = super.getBody();
+        }
+        return body;
+    }
+}
