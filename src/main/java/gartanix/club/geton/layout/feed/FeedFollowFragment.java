@@ -79,7 +79,7 @@ public class FeedFollowFragment extends Fragment {
 
     void refreshData() {
         if (state.isRunning()) {
-            mList.stopRefreshing();
+            mList.onRefreshComplete();
             return;
         }
 
@@ -89,7 +89,7 @@ public class FeedFollowFragment extends Fragment {
             public void onResponse(FeedReq.FeedListResp response) {
                 if (response.newFeedsList != null)
                     adapter.resetData(response.newFeedsList);
-                mList.stopRefreshing();
+                mList.onRefreshComplete();
             }
         }).addListener(state, mList);
     }

@@ -101,7 +101,7 @@ public class FeedNearbyFragment extends Fragment
 	{
 		if ( state.isRunning() )
 		{
-			mGv.stopRefreshing();
+			mGv.onRefreshComplete();
 		}
 		else
 		{
@@ -114,7 +114,7 @@ public class FeedNearbyFragment extends Fragment
 					if(response != null && response.newFeedsList != null) {
 						mAdapter.resetData(response.newFeedsList);
 					}
-					mGv.stopRefreshing();
+					mGv.onRefreshComplete();
 				}
 			} ).addListener( state, mGv );
 		}

@@ -125,7 +125,7 @@ public class FriendsAtActivity extends Activity
 			{
 				allList = response.followList;
 				mAdapter.resetData( response.followList );
-				list.stopRefreshing();
+				list.onRefreshComplete();
 			}
 		} );
 	}

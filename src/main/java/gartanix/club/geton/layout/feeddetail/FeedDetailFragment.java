@@ -120,7 +120,7 @@ public class FeedDetailFragment extends Fragment {
         });
         //动态评论长按显示删除菜单
         if (mDetailInfo.userId.equals(account.userId)) {
-            list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     int i = position - list.getRefreshableView().getHeaderViewsCount();
@@ -210,7 +210,7 @@ public class FeedDetailFragment extends Fragment {
             @Override
             public void onResponse(FeedReq.FeedCommentListResp response) {
                 adapter.resetData(response.feedCommentsList);
-                list.stopRefreshing();
+                list.onRefreshComplete();
             }
         }).addListener(state, list, new WaitingDlg(getActivity(), "", "", true));
     }
@@ -225,7 +225,7 @@ public class FeedDetailFragment extends Fragment {
             @Override
             public void onResponse(FeedReq.FeedCommentListResp response) {
                 adapter.addonData(response.feedCommentsList);
-                list.stopRefreshing();
+                list.onRefreshComplete();
 
             }
         }).addListener(state, list);

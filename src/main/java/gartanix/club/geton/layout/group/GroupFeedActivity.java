@@ -106,7 +106,7 @@ public class GroupFeedActivity extends Activity {
 
     void refreshData() {
         if (state.isRunning()) {
-            mList.stopRefreshing();
+            mList.onRefreshComplete();
             return;
         }
         final AppRequest<FeedReq.FeedListResp> req = GroupReq.groupFeed(1, mGroupId);
@@ -114,7 +114,7 @@ public class GroupFeedActivity extends Activity {
             @Override
             public void onResponse(FeedReq.FeedListResp response) {
                 adapter.resetData(response.newFeedsList);
-                mList.stopRefreshing();
+                mList.onRefreshComplete();
                 mList.setEmptyView(empty);
             }
         }).addListener(state, mList);

@@ -82,7 +82,7 @@ public class InviteFriendsActivity extends Activity {
             @Override
             public void onResponse(MineReq.MyFriendsResp response) {
                 mAdapter.resetData(response.friendList);
-                list.stopRefreshing();
+                list.onRefreshComplete();
             }
         });
     }

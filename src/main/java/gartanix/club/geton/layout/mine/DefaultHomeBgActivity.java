@@ -75,7 +75,7 @@ public class DefaultHomeBgActivity extends Activity {
             public void onResponse(MineReq.DefaultBackgroudReq response) {
                 mTotalCount = response.totalCount;
                 mAdapter.resetData(response.backList);
-                grid.stopRefreshing();
+                grid.onRefreshComplete();
             }
         }).addListener(state, new WaitingDlg(this, "", "", true));
     }

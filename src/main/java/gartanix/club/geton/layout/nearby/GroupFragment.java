@@ -85,7 +85,7 @@ public class GroupFragment extends Fragment {
     }
 
     void refershData() {
-        if (state.isRunning()) list.stopRefreshing();
+        if (state.isRunning()) list.onRefreshComplete();
         else {
             AppRequest<NearByReq.NearByGroupResp> req;
             if (userId.equals("")) req = MineReq.getGroup(1);       //个人页面的拼车圈

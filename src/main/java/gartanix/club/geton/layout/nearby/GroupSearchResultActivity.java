@@ -79,7 +79,7 @@ public class GroupSearchResultActivity extends Activity {
 
     void refershData(){
         if (state.isRunning()) {
-            list.stopRefreshing();
+            list.onRefreshComplete();
         }else{
             GroupReq.searchGroup(mGroupNumber, 1).run(mQueue, new Response.Listener<NearByReq.NearByGroupResp>() {
                 @Override
@@ -89,7 +89,7 @@ public class GroupSearchResultActivity extends Activity {
                     }
                     mAdapter.resetData(response.groupList);
 
-                    list.stopRefreshing();
+                    list.onRefreshComplete();
                     list.setEmptyView(emptyView);
                 }
             }).addListener(state, list);

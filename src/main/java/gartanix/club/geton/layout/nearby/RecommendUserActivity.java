@@ -68,7 +68,7 @@ public class RecommendUserActivity extends Activity {
 			@Override
 			public void onResponse(SearchReq.RecommandUserResp response) {
 				mAdapter.resetData(response.recommendationList);
-				list.stopRefreshing();
+				list.onRefreshComplete();
 			}
 		});
 	}

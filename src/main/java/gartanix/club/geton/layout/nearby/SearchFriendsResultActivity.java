@@ -81,7 +81,7 @@ public class SearchFriendsResultActivity extends Activity {
 			@Override
 			public void onResponse(SearchReq.UserAndColtdResq response) {
 				mAdapter.resetData(response.userAndColtdList);
-				list.stopRefreshing();
+				list.onRefreshComplete();
 			}
 		});
 	}

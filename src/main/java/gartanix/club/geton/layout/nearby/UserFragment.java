@@ -108,7 +108,7 @@ public class UserFragment extends Fragment {
 
 	void refreshData() {
 		if (state.isRunning()) {
-			list.stopRefreshing();
+			list.onRefreshComplete();
 		} else {
 			NearByReq.nearbyUser(1, filter).run(mQueue, new Response.Listener<NearByReq.NearByUserResp>() {
 				@Override

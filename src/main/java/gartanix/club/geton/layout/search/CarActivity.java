@@ -88,7 +88,7 @@ public class CarActivity extends Activity {
 
     void refreshData() {
         if (state.isRunning()) {
-            list.stopRefreshing();
+            list.onRefreshComplete();
         } else {
             SearchReq.searchCar(1).run(mQueue, new Response.Listener<SearchReq.SearchCarResq>() {
                 @Override
@@ -97,7 +97,7 @@ public class CarActivity extends Activity {
                         mAdapter.resetData(d.carList);
                         mTotalCount = d.totalCount;
                     }
-                    list.stopRefreshing();
+                    list.onRefreshComplete();
                 }
             }).addListener(state, list);
         }

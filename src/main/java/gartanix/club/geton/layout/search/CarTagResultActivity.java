@@ -93,7 +93,7 @@ public class CarTagResultActivity extends Activity {
             @Override
             public void onResponse(CarReq.CarSearchResp response) {
                 mAdapter.resetData(response.carList);
-                list.stopRefreshing();
+                list.onRefreshComplete();
                 list.setEmptyView(empty);
             }
         });

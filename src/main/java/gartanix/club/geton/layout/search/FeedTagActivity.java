@@ -80,7 +80,7 @@ public class FeedTagActivity extends Activity {
             public void onResponse(SearchReq.FeedHotTagResq response) {
                 mTotalCount = response.count;
                 mAdapter.resetData(response.hotTagList);
-                list.stopRefreshing();
+                list.onRefreshComplete();
             }
         });
     }

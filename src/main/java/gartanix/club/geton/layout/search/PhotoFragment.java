@@ -129,14 +129,14 @@ public class PhotoFragment extends Fragment {
 
     void refreshData() {
         if (state.isRunning()) {
-            list.stopRefreshing();
+            list.onRefreshComplete();
         } else {
             SearchReq.searchPhoto(1).run(mQueue, new Response.Listener<SearchReq.FeedPhotoResq>() {
                 @Override
                 public void onResponse(SearchReq.FeedPhotoResq response) {
                     if (null != response && null != response.newFeedsList)
                         mAdapter.resetData(Util.packageData(response.newFeedsList));
-                    list.stopRefreshing();
+                    list.onRefreshComplete();
                 }
             }).addListener(state, list);
         }

@@ -131,7 +131,7 @@ public class TagDetailActivity extends Activity {
                         hotContent.setVisibility(View.VISIBLE);
                         hotContent.setText(searchPhotoResq.context);
                     }
-                    gridView.stopRefreshing();
+                    gridView.onRefreshComplete();
                 }
             }).addListener(state, grid);
 
@@ -139,7 +139,7 @@ public class TagDetailActivity extends Activity {
             FeedReq.feedByTagList(mTagName, 1).run(mQueue, new Response.Listener<FeedReq.FeedListResp>() {
                 @Override public void onResponse(FeedReq.FeedListResp feedListResp) {
                     listAdapter.resetData(feedListResp.newFeedsList);
-                    gridView.stopRefreshing();
+                    gridView.onRefreshComplete();
                 }
             });
     }

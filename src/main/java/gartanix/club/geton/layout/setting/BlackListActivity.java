@@ -68,7 +68,7 @@ public class BlackListActivity extends Activity {
     }
 
     void setRemoveblack(){
-        blackList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        blackList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 new PopMenu(BlackListActivity.this, R.menu.menu_setting_removeblack,new MenuItem.OnMenuItemClickListener() {

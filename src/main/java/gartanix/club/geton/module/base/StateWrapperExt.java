@@ -14,7 +14,7 @@ public class StateWrapperExt extends StateListener.StateWrapper {
             state = new StateListener() {
                 public void start() {}
                 public void finish(boolean success, Object resp) {
-                    plv.stopRefreshing();
+                    plv.onRefreshComplete();
                 }
             };
         } else state = super.create(_state);

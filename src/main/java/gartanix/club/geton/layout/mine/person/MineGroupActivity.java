@@ -96,14 +96,14 @@ public class MineGroupActivity extends FragmentActivity {
 
     void refershData() {
         if (state.isRunning()) {
-            list.stopRefreshing();
+            list.onRefreshComplete();
         } else {
             MineReq.getGroup(1).run(mQueue, new Response.Listener<NearByReq.NearByGroupResp>() {
                 @Override
                 public void onResponse(NearByReq.NearByGroupResp response) {
                     if (response != null && response.groupList != null)
                         mAdapter.resetData(response.groupList);
-                    list.stopRefreshing();
+                    list.onRefreshComplete();
                     if (response != null)
                         footText.setText(response.totalCount + getString(R.string.groupnumb));
                 }
