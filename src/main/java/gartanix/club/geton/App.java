@@ -18,6 +18,7 @@ import expand.imageloader.UIL;
 import expand.volley.StateListener;
 
 import gartanix.club.geton.module.LoadingData;
+import gartanix.club.geton.module.base.AppRequest;
 import gartanix.club.geton.module.base.StateWrapperExt;
 import gartanix.club.geton.utils.im.IMHelper;
 
@@ -28,6 +29,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         MobclickAgent.setDebugMode(true);
+        AppRequest.BaseURL = getSharedPreferences("sp_ip", MODE_PRIVATE).getString("key_ip", AppRequest.BaseURL);
 
         AVOSCloud.initialize(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
         AVAnalytics.enableCrashReport(this, true);
