@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import gartanix.club.geton.R;
 
-public class AuthRecordingVideoActivity$$ViewBinder<T extends AuthRecordingVideoActivity> implements ButterKnife.ViewBinder<T> {
+public class AuthVideoActivity$$ViewBinder<T extends AuthVideoActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;

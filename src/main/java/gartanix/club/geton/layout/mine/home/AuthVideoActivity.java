@@ -40,7 +40,7 @@ import gartanix.club.geton.utils.Util;
 import gartanix.club.geton.view.dlg.PromptDialog;
 import gartanix.club.geton.view.dlg.WaitingDlg;
 
-public class AuthRecordingVideoActivity extends Activity {
+public class AuthVideoActivity extends Activity {
 
     private SurfaceHolder mSurfaceHolder;
     private MediaRecorder mRecorder;
@@ -127,7 +127,7 @@ public class AuthRecordingVideoActivity extends Activity {
                     e.printStackTrace();
                 }
                 if (camera == null) {
-                    Util.toastShow(AuthRecordingVideoActivity.this, getString(R.string.camera_permission_error));
+                    Util.toastShow(AuthVideoActivity.this, getString(R.string.camera_permission_error));
                     return;
                 }
                 try {
@@ -253,7 +253,7 @@ public class AuthRecordingVideoActivity extends Activity {
                     @Override
                     public void onResponse(AppRequest.RespResult response) {
                         setResult(1);
-                        final PromptDialog promptDialog1 = new PromptDialog(AuthRecordingVideoActivity.this, R.string.prompt, R.string.waitcheck);
+                        final PromptDialog promptDialog1 = new PromptDialog(AuthVideoActivity.this, R.string.prompt, R.string.waitcheck);
                         promptDialog1.show(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface p1, int p2) {
@@ -266,7 +266,7 @@ public class AuthRecordingVideoActivity extends Activity {
                             }
                         });
                     }
-                }).addStateListener(new WaitingDlg(AuthRecordingVideoActivity.this, "", ""));
+                }).addStateListener(new WaitingDlg(AuthVideoActivity.this, "", ""));
             }
         });
 
