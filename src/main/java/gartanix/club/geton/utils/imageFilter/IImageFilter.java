@@ -1,0 +1,5 @@
+package gartanix.club.geton.utils.imageFilter;
+
+public interface IImageFilter {
+    Image process(Image imageIn);
+}
