@@ -33,6 +33,7 @@ import gartanix.club.geton.utils.imageFilter.SoftGlowFilter;
 import gartanix.club.geton.utils.imageFilter.VideoFilter;
 import gartanix.club.geton.utils.imageFilter.YCBCrLinearFilter;
 import gartanix.club.geton.utils.imageFilter.ZoomBlurFilter;
+import gartanix.club.geton.utils.recycler.EffectContentAdapter;
 
 public class FilterActivity extends Activity
 {

@@ -1,4 +1,4 @@
-package gartanix.club.geton.utils.filter;
+package gartanix.club.geton.utils.recycler;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
