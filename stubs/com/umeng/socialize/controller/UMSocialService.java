@@ -1,5 +1,5 @@
 // Stand-in for Umeng's UMSocialService (share and sign-in): no platform is reachable, so shares and
-// sign-outs answer that they did not go through (status 40000, not 200).
+// sign-ins and sign-outs answer that they did not go through (status 40000, not 200).
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
 
 public class UMSocialService {
@@ -41,5 +42,15 @@ public class UMSocialService {
     public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
         listener.onStart();
         post(() -> listener.onComplete(NOT_DONE, entity));
+    }
+
+    public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+        listener.onStart(platform);
+        post(() -> listener.onError(new SocializeException("sign-in not available"), platform));
+    }
+
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
+        listener.onStart();
+        post(() -> listener.onComplete(NOT_DONE, null));
     }
 }
