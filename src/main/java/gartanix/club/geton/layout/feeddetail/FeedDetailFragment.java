@@ -1,5 +1,6 @@
 package gartanix.club.geton.layout.feeddetail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -393,7 +394,7 @@ public class FeedDetailFragment extends Fragment {
                 @Override
                 public void onResponse(AppRequest.RespResult response) {
                     Util.toastShow(getActivity(), getString(R.string.feed_already_deleted));
-                    getActivity().setResult(3);//3代表删除动态
+                    getActivity().setResult(3, new Intent().putExtra("feedId", mDetailInfo.feedId));//3代表删除动态
                     getActivity().finish();
                 }
             }).addListener(new WaitingDlg(getActivity(), "", "", true));
