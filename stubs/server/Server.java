@@ -1,0 +1,327 @@
+// Stand-in for the GetOn backend and its SMS gateway: an in-memory HTTP server on 127.0.0.1 answering the app's actions.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
+
+public class Server {
+    /** The hook to the chat stand-in: group conversations (returns the chat id) and interaction notices. */
+    public interface Chat {
+        String group(String cloudId, String name, Collection<String> members);
+        void notice(String toUserId, int type, String fromUserId, String fromName, String objectId, String content);
+    }
+    public static Chat chat;
+
+    public static class User {
+        public String id, phone, pw, scId, device = "", isEdited = "0", identPhoto = "";
+        public int gender, starLevel = 1, photoStatus, photoIdentStatus;
+        public double lon, lat;
+        public long registered = System.currentTimeMillis(), lastLogin = registered;
+        public final JsonObject p = new JsonObject();
+    }
+    public static class Tag { public String id, name, type, kind; }
+
+    public static final Map<String, User> users = new LinkedHashMap<>();
+    public static final Map<String, String> sessions = new HashMap<>(), codes = new HashMap<>();
+    public static final Set<String> verified = new HashSet<>();
+    public static final Map<String, Set<String>> follows = new HashMap<>(), blacks = new HashMap<>();
+    public static final List<Tag> tags = new ArrayList<>();
+    static final Map<String, byte[]> files = new HashMap<>();
+    static final Map<String, JsonObject> brands = new LinkedHashMap<>(), types = new LinkedHashMap<>();
+
+    interface Act { JsonObject run(User me, JsonObject in); }
+    static class Fail extends RuntimeException { Fail(String m) { super(m); } }
+    static final Map<String, Act> acts = new HashMap<>();
+    static final Set<String> open = new HashSet<>();
+    static final Gson gson = new Gson();
+    static final Random rnd = new Random();
+    static HttpServer http;
+    static String base;
+    static int seq;
+
+    /** Starts a fresh server on a free port and answers its base URL. */
+    public static synchronized String start() throws IOException {
+        if (http != null) http.stop(0);
+        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types)) m.clear();
+        verified.clear();
+        tags.clear();
+        seq = 10000;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes(), out;
+            String path = ex.getRequestURI().getPath().substring(1);
+            if ("GET".equals(ex.getRequestMethod())) {
+                out = path.startsWith("img/") ? png(Integer.parseInt(path.substring(4, 10), 16)) : files.get(path);
+                if (out == null) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
+            } else {
+                out = handle(path, body).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        for (int b = 0; b < Data.BRANDS.length; b++) {
+            String[] d = Data.BRANDS[b], ts = d[2].split(",");
+            String id = "" + (b + 1), logo = img(d[0]);
+            brands.put(id, obj("brandId", id, "brandName", d[0], "abbreviation", d[1], "brandLogo", logo,
+                    "tag", b == 0 || !Data.BRANDS[b - 1][1].equals(d[1])));
+            for (int t = 0; t < ts.length; t++)
+                types.put(id + "0" + t, obj("typeId", id + "0" + t, "typeName", ts[t], "typeLogo", logo, "brandId", id));
+        }
+        for (String n : Data.CAR_TAGS.split(",")) tag("car", n, "1");
+        for (int t = 0; t < Data.GROUP_TAGS.length; t++) for (String n : Data.GROUP_TAGS[t].split(",")) tag("group", n, "" + (t + 1));
+        return base;
+    }
+
+    /** The last SMS code made for a phone (what the user reads on the phone). */
+    public static synchronized String code(String phone) { return codes.get(phone); }
+
+    /** A stored user by id, phone or scId. */
+    public static synchronized User user(String key) {
+        for (User u : users.values()) if (key.equals(u.id) || key.equals(u.phone) || key.equals(u.scId)) return u;
+        return null;
+    }
+
+    static synchronized String handle(String action, byte[] body) {
+        JsonObject r;
+        try {
+            if (!acts.containsKey(action)) throw new Fail("未知接口 " + action);
+            if (action.startsWith("file/")) {
+                String name = "file/" + (++seq) + (action.contains("vedio") ? ".mp4" : ".jpg");
+                files.put(name, body);
+                r = obj("fileUrl", base + name);
+            } else {
+                JsonObject req = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject in = req.has("inputParamJson") ? req.getAsJsonObject("inputParamJson") : new JsonObject();
+                User me = users.get(sessions.get(s(req, "sessionId")));
+                if (me == null && !open.contains(action)) return answer("O", "登录已过期，请重新登录", new JsonObject());
+                if (me != null) here(me, in);
+                r = acts.get(action).run(me, in);
+            }
+            return answer("S", "成功", r);
+        } catch (RuntimeException e) {
+            if (!(e instanceof Fail)) e.printStackTrace();
+            return answer("E", e instanceof Fail ? e.getMessage() : "服务器错误", new JsonObject());
+        }
+    }
+
+    static String answer(String type, String message, JsonObject r) {
+        r.add("returnCode", obj("code", type.equals("S") ? "0" : "1", "type", type, "message", message));
+        return r.toString();
+    }
+
+    static void on(String action, Act a) { acts.put(action, a); }
+    static void open(String action, Act a) { acts.put(action, a); open.add(action); }
+
+    // ---- helpers
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2)
+            o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : gson.toJsonTree(kv[i + 1]));
+        return o;
+    }
+    static JsonObject put(JsonObject o, Object... kv) {
+        for (Map.Entry<String, JsonElement> e : obj(kv).entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
+    }
+    static String s(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+    static int n(JsonObject o, String k, int def) {
+        try { return Integer.parseInt(s(o, k)); } catch (NumberFormatException e) { return def; }
+    }
+    static <T> JsonArray arr(Collection<T> items, Function<T, JsonElement> f) {
+        JsonArray a = new JsonArray();
+        for (T t : items) a.add(f.apply(t));
+        return a;
+    }
+    static <T> JsonObject page(String key, List<T> all, JsonObject in, Function<T, JsonElement> f) {
+        int size = Math.max(1, n(in, "pageSize", 20)), from = (Math.max(1, n(in, "currentPage", 1)) - 1) * size;
+        return obj("totalCount", all.size(), key, arr(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), f));
+    }
+    static JsonObject ok() { return new JsonObject(); }
+    static Fail fail(String m) { return new Fail(m); }
+    static String date(long t, String f) { return new SimpleDateFormat(f, Locale.CHINA).format(new Date(t)); }
+    static String time(long t) { return date(t, "yyyy-MM-dd HH:mm:ss"); }
+    static String img(String seed) { return base + "img/" + String.format("%06x", seed.hashCode() & 0xffffff) + ".png"; }
+    static byte[] png(int rgb) throws IOException {
+        BufferedImage b = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] px = new int[64 * 64];
+        Arrays.fill(px, rgb);
+        b.setRGB(0, 0, 64, 64, px, 0, 64);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ImageIO.write(b, "png", o);
+        return o.toByteArray();
+    }
+
+    static void here(User u, JsonObject in) {
+        double lon = in.has("longitude") ? in.get("longitude").getAsDouble() : 0, lat = in.has("latitude") ? in.get("latitude").getAsDouble() : 0;
+        if (lon != 0 || lat != 0) { u.lon = lon; u.lat = lat; }
+    }
+    static double dist(User me, double lon, double lat) {
+        if (me == null || (me.lon == 0 && me.lat == 0) || (lon == 0 && lat == 0)) return Double.MAX_VALUE;
+        double r = Math.PI / 180, a = Math.pow(Math.sin((lat - me.lat) * r / 2), 2)
+                + Math.cos(me.lat * r) * Math.cos(lat * r) * Math.pow(Math.sin((lon - me.lon) * r / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(a));
+    }
+    static String km(User me, double lon, double lat) {
+        double d = dist(me, lon, lat);
+        return d == Double.MAX_VALUE ? "" : String.format(Locale.US, "%.2f", d);
+    }
+
+    static User byPhone(String phone) {
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        return null;
+    }
+    static User uid(String id) {
+        User u = users.get(id);
+        if (u == null) throw fail("用户不存在");
+        return u;
+    }
+    static Set<String> of(Map<String, Set<String>> m, String id) { return m.computeIfAbsent(id, k -> new LinkedHashSet<>()); }
+    static List<User> fans(User u) {
+        return users.values().stream().filter(f -> of(follows, f.id).contains(u.id)).collect(Collectors.toList());
+    }
+    static List<User> followed(User u) { return of(follows, u.id).stream().map(users::get).collect(Collectors.toList()); }
+    static List<User> friends(User u) {
+        return followed(u).stream().filter(f -> of(follows, f.id).contains(u.id)).collect(Collectors.toList());
+    }
+    static boolean blocked(User a, User b) { return of(blacks, a.id).contains(b.id) || of(blacks, b.id).contains(a.id); }
+    /** 1 none, 2 a fan of me, 3 I follow, 4 friends, 5 myself, 6 blacklisted. */
+    static int relation(User me, User u) {
+        if (me == u) return 5;
+        if (blocked(me, u)) return 6;
+        return 1 + (of(follows, u.id).contains(me.id) ? 1 : 0) + (of(follows, me.id).contains(u.id) ? 2 : 0);
+    }
+
+    /** A user as list items show one (the fields of UserInfo, QueryMyFollowItem, NearByUserItem, member and search items). */
+    static JsonObject card(User u, User me) {
+        return obj("userId", u.id, "scId", u.scId, "gender", u.gender, "nickName", s(u.p, "nickName"),
+                "userLogo", s(u.p, "userLogo"), "birthday", s(u.p, "birthday"), "starLevel", u.starLevel,
+                "follows", followed(u).size(), "fans", fans(u).size(), "carIdentStatus", 0, "identCarId", "", "identCarLogo", "",
+                "identCarName", "", "identCarPhoto", "", "photoIdentStatus", u.photoIdentStatus, "identPhotoId", u.identPhoto,
+                "distance", km(me, u.lon, u.lat), "friendTime", "", "isShow", n(u.p, "isShow", 1), "sinaVerified", s(u.p, "sinaVerified"),
+                "relation", relation(me, u), "tag", 0, "count", 0, "isSigned", false, "type", "0");
+    }
+    static JsonObject details(User u, User me) {
+        JsonObject d = card(u, me);
+        for (Map.Entry<String, JsonElement> e : u.p.entrySet()) d.add(e.getKey(), e.getValue());
+        return put(d, "registeDate", date(u.registered, "yyyy-MM-dd"), "lastLoginDate", time(u.lastLogin), "device", u.device,
+                "identPhoto", u.identPhoto, "groupCount", 0, "friendCount", friends(u).size(),
+                "phone", u == me ? u.phone : "", "photoStatus", u.photoStatus, "isEdited", u.isEdited, "isShow", s(u.p, "isShow"));
+    }
+    static JsonObject login(User u, String device) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, u.id);
+        u.lastLogin = System.currentTimeMillis();
+        if (!device.isEmpty()) u.device = device;
+        return put(details(u, u), "sessionId", sid);
+    }
+    static User checkCode(JsonObject in) {
+        String phone = s(in, "phone");
+        if (!s(in, "code").equals(codes.get(phone))) throw fail("验证码错误");
+        return byPhone(phone);
+    }
+
+    static Tag tag(String kind, String name, String type) {
+        for (Tag t : tags) if (t.kind.equals(kind) && t.name.equals(name)) return t;
+        Tag t = new Tag();
+        t.id = "" + (++seq);
+        t.kind = kind;
+        t.name = name;
+        t.type = type.isEmpty() ? "1" : type;
+        tags.add(t);
+        return t;
+    }
+    static JsonObject tagItem(Tag t) { return obj("tagId", t.id, "tagName", t.name, "type", t.type, "photoUrl", ""); }
+    static JsonObject tagList(String kind, String like) {
+        return obj("tagList", arr(tags.stream().filter(t -> t.kind.equals(kind) && t.name.contains(like)).collect(Collectors.toList()), Server::tagItem));
+    }
+
+    static {
+        // accounts
+        open("user/mobilePhoneCheck", (me, in) -> obj("isRegistered", byPhone(s(in, "phone")) == null ? 1 : 2));
+        open("mobileCode/getCode", (me, in) -> {
+            String phone = s(in, "phone"), code = String.format("%04d", rnd.nextInt(10000));
+            if (phone.isEmpty()) throw fail("手机号不能为空");
+            codes.put(phone, code);
+            System.out.println("[SMS " + phone + "] GetOn 验证码: " + code);
+            return ok();
+        });
+        open("mobileCode/checkCode", (me, in) -> {
+            checkCode(in);
+            verified.add(s(in, "phone"));
+            return ok();
+        });
+        open("user/newUser", (me, in) -> {
+            String phone = s(in, "phone");
+            if (byPhone(phone) != null) throw fail("该手机号已注册");
+            if (!verified.contains(phone)) throw fail("手机号未验证");
+            if (s(in, "nickName").isEmpty() || s(in, "password").isEmpty()) throw fail("昵称和密码不能为空");
+            User u = new User();
+            u.id = u.scId = "" + (++seq);
+            u.phone = phone;
+            u.pw = s(in, "password");
+            u.gender = n(in, "gender", 1);
+            for (String k : new String[]{"nickName", "birthday", "userLogo"}) u.p.addProperty(k, s(in, k));
+            users.put(u.id, u);
+            here(u, in);
+            return login(u, s(in, "device"));
+        });
+        open("user/userLogin", (me, in) -> {
+            User u = user(s(in, "userName"));
+            if (u == null) throw fail("用户不存在");
+            if (!u.pw.equals(s(in, "password"))) throw fail("密码错误");
+            here(u, in);
+            return login(u, s(in, "device"));
+        });
+        open("user/resetPassword", (me, in) -> {
+            User u = checkCode(in);
+            if (u == null) throw fail("用户不存在");
+            if (s(in, "newPassword").isEmpty()) throw fail("密码不能为空");
+            u.pw = s(in, "newPassword");
+            codes.remove(u.phone);
+            sessions.values().removeIf(u.id::equals);
+            return ok();
+        });
+        open("file/fileUpload", null);
+        open("file/vedioFileUpload", null);
+        on("user/upMyLocate", (me, in) -> ok());
+        // reference data
+        on("car/getTags", (me, in) -> tagList("car", ""));
+        on("feeds/getTags", (me, in) -> tagList("feed", ""));
+        on("group/getTags", (me, in) -> tagList("group", ""));
+        on("car/queryBrandList", (me, in) -> obj("version", Data.VERSION,
+                "brandList", n(in, "version", 0) >= Data.VERSION ? new JsonArray() : arr(brands.values(), b -> b)));
+        on("geo/queryAllCity", (me, in) -> {
+            JsonArray ps = new JsonArray();
+            if (n(in, "version", 0) < Data.VERSION) for (int i = 0; i < Data.PROVINCES.length; i++) {
+                String[] p = Data.PROVINCES[i];
+                int pid = i + 1;
+                List<String> cs = Arrays.asList(p[2].split(","));
+                ps.add(obj("pid", "" + pid, "name", p[0], "abbreviation", p[1],
+                        "cityList", arr(cs, c -> obj("cityId", pid + "0" + cs.indexOf(c), "cityName", c))));
+            }
+            return obj("version", Data.VERSION, "provinceList", ps);
+        });
+    }
+}
