@@ -35,12 +35,46 @@ public class Server {
         public final JsonObject p = new JsonObject();
     }
     public static class Tag { public String id, name, type, kind; }
+    public static class Feed {
+        public String id, user, content, photo, video = "", group = "";
+        public int type, category;
+        public double lon, lat;
+        public long time = System.currentTimeMillis();
+        public List<Tag> tags = new ArrayList<>();
+    }
+    public static class Comment { public String id, target, from, reply, text; public long time = System.currentTimeMillis(); }
+    public static class Car {
+        public String id, user, brand, type, carNo = "", certPhoto = "";
+        public int identStatus, setDefault = 2;
+        public long time = System.currentTimeMillis();
+        public final JsonObject p = new JsonObject();
+        public List<String> photos = new ArrayList<>();
+        public List<Tag> tags = new ArrayList<>();
+    }
+    public static class Group {
+        public String id, no, cloudId, owner;
+        public int car, photo, show;
+        public double lon, lat;
+        public long time = System.currentTimeMillis();
+        public final JsonObject p = new JsonObject();
+        public List<String> logos = new ArrayList<>();
+        public List<Tag> tags = new ArrayList<>();
+        public final Map<String, Integer> members = new LinkedHashMap<>();
+        public final Map<String, String> applies = new LinkedHashMap<>();
+        public final Set<String> invites = new HashSet<>(), quiet = new HashSet<>();
+    }
 
     public static final Map<String, User> users = new LinkedHashMap<>();
     public static final Map<String, String> sessions = new HashMap<>(), codes = new HashMap<>();
     public static final Set<String> verified = new HashSet<>();
     public static final Map<String, Set<String>> follows = new HashMap<>(), blacks = new HashMap<>();
     public static final List<Tag> tags = new ArrayList<>();
+    public static final Map<String, Feed> feeds = new LinkedHashMap<>();
+    public static final Map<String, Comment> comments = new LinkedHashMap<>();
+    public static final Map<String, Car> cars = new LinkedHashMap<>();
+    public static final Map<String, Group> groups = new LinkedHashMap<>();
+    public static final Map<String, Set<String>> likes = new HashMap<>();
+    public static final List<JsonObject> reports = new ArrayList<>();
     static final Map<String, byte[]> files = new HashMap<>();
     static final Map<String, JsonObject> brands = new LinkedHashMap<>(), types = new LinkedHashMap<>();
 
@@ -50,6 +84,7 @@ public class Server {
     static final Set<String> open = new HashSet<>();
     static final Gson gson = new Gson();
     static final Random rnd = new Random();
+    static final int GROUP_SIZE = 200;
     static HttpServer http;
     static String base;
     static int seq;
@@ -57,9 +92,11 @@ public class Server {
     /** Starts a fresh server on a free port and answers its base URL. */
     public static synchronized String start() throws IOException {
         if (http != null) http.stop(0);
-        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types)) m.clear();
+        for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types,
+                feeds, comments, cars, groups, likes)) m.clear();
         verified.clear();
         tags.clear();
+        reports.clear();
         seq = 10000;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
@@ -138,9 +175,10 @@ public class Server {
             o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : gson.toJsonTree(kv[i + 1]));
         return o;
     }
-    static JsonObject put(JsonObject o, Object... kv) {
-        for (Map.Entry<String, JsonElement> e : obj(kv).entrySet()) o.add(e.getKey(), e.getValue());
-        return o;
+    static JsonObject put(JsonObject o, Object... kv) { return merge(o, obj(kv)); }
+    static JsonObject merge(JsonObject a, JsonObject b) {
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) a.add(e.getKey(), e.getValue());
+        return a;
     }
     static String s(JsonObject o, String k) {
         JsonElement e = o.get(k);
@@ -215,20 +253,72 @@ public class Server {
 
     /** A user as list items show one (the fields of UserInfo, QueryMyFollowItem, NearByUserItem, member and search items). */
     static JsonObject card(User u, User me) {
+        Car c = identCar(u);
         return obj("userId", u.id, "scId", u.scId, "gender", u.gender, "nickName", s(u.p, "nickName"),
                 "userLogo", s(u.p, "userLogo"), "birthday", s(u.p, "birthday"), "starLevel", u.starLevel,
-                "follows", followed(u).size(), "fans", fans(u).size(), "carIdentStatus", 0, "identCarId", "", "identCarLogo", "",
-                "identCarName", "", "identCarPhoto", "", "photoIdentStatus", u.photoIdentStatus, "identPhotoId", u.identPhoto,
+                "follows", followed(u).size(), "fans", fans(u).size(), "carIdentStatus", carIdent(u), "identCarId", c == null ? "" : c.id,
+                "identCarLogo", c == null ? "" : s(brands.get(c.brand), "brandLogo"), "identCarName", c == null ? "" : carName(c),
+                "identCarPhoto", c == null || c.photos.isEmpty() ? "" : c.photos.get(0), "photoIdentStatus", u.photoIdentStatus, "identPhotoId", u.identPhoto,
                 "distance", km(me, u.lon, u.lat), "friendTime", "", "isShow", n(u.p, "isShow", 1), "sinaVerified", s(u.p, "sinaVerified"),
                 "relation", relation(me, u), "tag", 0, "count", 0, "isSigned", false, "type", "0");
     }
     static JsonObject details(User u, User me) {
-        JsonObject d = card(u, me);
-        for (Map.Entry<String, JsonElement> e : u.p.entrySet()) d.add(e.getKey(), e.getValue());
-        return put(d, "registeDate", date(u.registered, "yyyy-MM-dd"), "lastLoginDate", time(u.lastLogin), "device", u.device,
-                "identPhoto", u.identPhoto, "groupCount", 0, "friendCount", friends(u).size(),
+        return put(merge(card(u, me), u.p), "registeDate", date(u.registered, "yyyy-MM-dd"), "lastLoginDate", time(u.lastLogin), "device", u.device,
+                "identPhoto", u.identPhoto, "groupCount", groupsOf(u).size(), "friendCount", friends(u).size(),
                 "phone", u == me ? u.phone : "", "photoStatus", u.photoStatus, "isEdited", u.isEdited, "isShow", s(u.p, "isShow"));
     }
+    static int carIdent(User u) {
+        return cars.values().stream().anyMatch(c -> c.user.equals(u.id) && c.identStatus == 2) ? 1 : 0;
+    }
+    /** The car a user drives: an identified one, else the default one, else the first. */
+    static Car identCar(User u) {
+        Car best = null;
+        for (Car c : cars.values())
+            if (c.user.equals(u.id) && (best == null || rank(c) > rank(best))) best = c;
+        return best;
+    }
+    static int rank(Car c) { return (c.identStatus == 2 ? 2 : 0) + (c.setDefault == 1 ? 1 : 0); }
+    static String carName(Car c) { return s(c.p, "carName").isEmpty() ? s(types.get(c.type), "typeName") : s(c.p, "carName"); }
+    static Set<String> likes(String id) { return of(likes, id); }
+    static List<Comment> commentsOf(String id) {
+        return comments.values().stream().filter(c -> c.target.equals(id)).collect(Collectors.toList());
+    }
+    static JsonObject carItem(Car c, User me) {
+        JsonObject b = brands.get(c.brand), t = types.get(c.type);
+        return put(merge(card(users.get(c.user), me), c.p), "carId", c.id, "brandId", c.brand, "brandName", s(b, "brandName"), "brandLogo", s(b, "brandLogo"),
+                "carTypeId", c.type, "carTypeName", s(t, "typeName"), "carTypeLogo", s(t, "typeLogo"), "identStatus", c.identStatus,
+                "setDefault", c.setDefault, "carStatus", 1, "userStatus", 1, "tagList", arr(c.tags, Server::tagItem),
+                "photoList", arr(c.photos, u -> obj("url", u, "serialNo", "" + c.photos.indexOf(u))), "likes", likes(c.id).size(),
+                "iLike", likes(c.id).contains(me.id) ? 1 : 0, "carCommentCount", "" + commentsOf(c.id).size());
+    }
+    static List<Group> groupsOf(User u) {
+        return groups.values().stream().filter(g -> g.members.containsKey(u.id)).collect(Collectors.toList());
+    }
+    static JsonObject groupItem(Group g, User me) {
+        Car c = identCar(users.get(g.owner));
+        JsonObject b = c == null ? new JsonObject() : brands.get(c.brand);
+        return merge(obj("groupId", g.id, "groupNo", g.no, "cloudId", g.cloudId, "groupLogo", g.logos.isEmpty() ? "" : g.logos.get(0),
+                "groupBrandName", s(b, "brandName"), "groupBrandLogo", s(b, "brandLogo"), "groupTotal", "" + GROUP_SIZE,
+                "groupppl", "" + g.members.size(), "distance", km(me, g.lon, g.lat),
+                "onlineppl", "" + g.members.keySet().stream().filter(sessions::containsValue).count()), g.p);
+    }
+    static List<Group> nearGroups(User me, java.util.function.Predicate<Group> keep) {
+        return groups.values().stream().filter(keep).sorted(Comparator.comparingDouble(g -> dist(me, g.lon, g.lat))).collect(Collectors.toList());
+    }
+    static JsonObject photoItem(Feed f) { return obj("feedId", f.id, "newsFeedId", f.id, "feedPhoto", f.photo, "feedVideo", f.video); }
+    /** Users near me that I may meet: not me, not blacklisted, showing their location. */
+    static List<User> near(User me) {
+        return users.values().stream().filter(u -> u != me && !blocked(me, u) && n(u.p, "isShow", 1) != 0 && dist(me, u.lon, u.lat) < Double.MAX_VALUE)
+                .sorted(Comparator.comparingDouble(u -> dist(me, u.lon, u.lat))).collect(Collectors.toList());
+    }
+    static JsonObject recommend(User me, int max) {
+        return obj("recommendationList", arr(near(me).stream().filter(u -> relation(me, u) < 3).limit(max).collect(Collectors.toList()), u -> {
+            List<Feed> fs = feeds.values().stream().filter(f -> f.user.equals(u.id) && f.type == 0 && f.group.isEmpty())
+                    .sorted(Comparator.comparingLong(f -> -f.time)).limit(3).collect(Collectors.toList());
+            return put(card(u, me), "sourceDesc", "距离你" + km(me, u.lon, u.lat) + "km", "photoList", arr(fs, Server::photoItem));
+        }));
+    }
+
     static JsonObject login(User u, String device) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.id);
@@ -242,6 +332,10 @@ public class Server {
         return byPhone(phone);
     }
 
+    static long uses(Tag t) {
+        return feeds.values().stream().filter(f -> f.tags.contains(t)).count() + cars.values().stream().filter(c -> c.tags.contains(t)).count()
+                + groups.values().stream().filter(g -> g.tags.contains(t)).count();
+    }
     static Tag tag(String kind, String name, String type) {
         for (Tag t : tags) if (t.kind.equals(kind) && t.name.equals(name)) return t;
         Tag t = new Tag();
@@ -254,7 +348,8 @@ public class Server {
     }
     static JsonObject tagItem(Tag t) { return obj("tagId", t.id, "tagName", t.name, "type", t.type, "photoUrl", ""); }
     static JsonObject tagList(String kind, String like) {
-        return obj("tagList", arr(tags.stream().filter(t -> t.kind.equals(kind) && t.name.contains(like)).collect(Collectors.toList()), Server::tagItem));
+        return obj("tagList", arr(tags.stream().filter(t -> t.kind.equals(kind) && t.name.contains(like))
+                .sorted(Comparator.comparingLong(t -> -uses(t))).collect(Collectors.toList()), Server::tagItem));
     }
 
     static {
@@ -322,6 +417,36 @@ public class Server {
                         "cityList", arr(cs, c -> obj("cityId", pid + "0" + cs.indexOf(c), "cityName", c))));
             }
             return obj("version", Data.VERSION, "provinceList", ps);
+        });
+    
+        // nearby and search
+        on("feeds/findUserNearBy", (me, in) -> page("userList", near(me).stream().filter(u ->
+                (s(in, "gender").isEmpty() || s(in, "gender").equals("" + u.gender)) && (!s(in, "photoIdentStatus").equals("1") || u.photoIdentStatus == 1)
+                        && (!s(in, "carIdentStatus").equals("1") || carIdent(u) == 1)).collect(Collectors.toList()), in, u -> card(u, me)));
+        on("feeds/queryNearByRecommendationForMain", (me, in) -> recommend(me, 4));
+        on("feeds/queryNearByRecommendation", (me, in) -> recommend(me, 20));
+        on("group/findGroupNearBy", (me, in) -> page("groupList", nearGroups(me, g -> true), in, g -> groupItem(g, me)));
+        on("group/myGroupList", (me, in) -> {
+            User u = s(in, "userId").isEmpty() ? me : uid(s(in, "userId"));
+            return page("groupList", groupsOf(u), in, g -> groupItem(g, me));
+        });
+        on("group/findGroup", (me, in) -> {
+            String k = s(in, "keyword");
+            return page("groupList", nearGroups(me, g -> g.no.equals(k) || s(g.p, "groupName").contains(k) || s(g.p, "groupDescription").contains(k)
+                    || g.tags.stream().anyMatch(t -> t.name.contains(k))), in, g -> groupItem(g, me));
+        });
+        on("car/queryCarList", (me, in) -> {
+            List<Car> cs = new ArrayList<>(cars.values());
+            Collections.reverse(cs);
+            return page("carList", cs, in, c -> carItem(c, me));
+        });
+        on("car/searchTag", (me, in) -> tagList("car", s(in, "tagName")));
+        on("car/searchTagName", (me, in) -> page("carList", cars.values().stream().filter(c -> c.tags.stream().anyMatch(t -> t.name.equals(s(in, "tagName"))))
+                .sorted(Comparator.comparingDouble(c -> dist(me, users.get(c.user).lon, users.get(c.user).lat))).collect(Collectors.toList()), in, c -> carItem(c, me)));
+        on("user/queryUserAndColtdInVague", (me, in) -> {
+            String k = s(in, "condition");
+            return page("userAndColtdList", users.values().stream().filter(u -> u != me && !blocked(me, u) && !k.isEmpty()
+                    && (s(u.p, "nickName").contains(k) || u.scId.equals(k))).collect(Collectors.toList()), in, u -> card(u, me));
         });
     }
 }
