@@ -319,6 +319,86 @@ public class Server {
         }));
     }
 
+    static Feed feed(String id) {
+        Feed f = feeds.get(id);
+        if (f == null) throw fail("动态不存在或已删除");
+        return f;
+    }
+    /** Feeds newest first; lists show public feeds outside groups (and my own private ones), none of blacklisted users. */
+    static List<Feed> feedList(User me, java.util.function.Predicate<Feed> keep) {
+        List<Feed> fs = feeds.values().stream().filter(f -> f.group.isEmpty() && (f.type == 0 || f.user.equals(me.id))
+                && !blocked(me, users.get(f.user)) && keep.test(f)).collect(Collectors.toList());
+        Collections.reverse(fs);
+        return fs;
+    }
+    static JsonObject feedItem(Feed f, User me) {
+        return put(card(users.get(f.user), me), "feedId", f.id, "newsFeedId", f.id, "feedContent", f.content, "feedPhoto", f.photo,
+                "feedVideo", f.video, "feedType", f.type, "feedCategory", "" + f.category, "groupId", f.group, "status", "1",
+                "likes", likes(f.id).size(), "iLike", likes(f.id).contains(me.id) ? "1" : "0", "comments", commentsOf(f.id).size(),
+                "createdTime", time(f.time), "distance", km(me, f.lon, f.lat));
+    }
+    static List<Tag> tagsIn(String kind, JsonObject in, String key) {
+        List<Tag> ts = new ArrayList<>();
+        if (in.has(key)) for (JsonElement e : in.getAsJsonArray(key)) {
+            Tag t = tag(kind, s(e.getAsJsonObject(), "tagName"), s(e.getAsJsonObject(), "type"));
+            if (!t.name.isEmpty() && !ts.contains(t)) ts.add(t);
+        }
+        return ts;
+    }
+    static void notice(User to, int type, User from, String objectId, String content) {
+        if (to == from) return;
+        if (chat != null) chat.notice(to.id, type, from.id, s(from.p, "nickName"), objectId, content);
+        else System.out.println("[notice to " + to.id + "] " + type + " " + s(from.p, "nickName") + ": " + content);
+    }
+    static JsonObject comment(User me, String target, User owner, JsonObject in, int notice) {
+        Comment c = new Comment();
+        c.id = "" + (++seq);
+        c.target = target;
+        c.from = me.id;
+        c.reply = s(in, "replyUserId");
+        c.text = s(in, "comment");
+        if (c.text.trim().isEmpty()) throw fail("评论不能为空");
+        if (!c.reply.isEmpty()) notice(uid(c.reply), notice, me, target, "回复了你：" + c.text);
+        if (!c.reply.equals(owner.id)) notice(owner, notice, me, target, "评论了你：" + c.text);
+        comments.put(c.id, c);
+        return ok();
+    }
+    static JsonObject commentItem(Comment c, User me) {
+        return put(card(users.get(c.from), me), "commentId", c.id, "newsFeedId", c.target, "fromUserId", c.from, "commentContent", c.text,
+                "replyUserId", c.reply, "replyUserNickName", c.reply.isEmpty() ? "" : s(uid(c.reply).p, "nickName"), "createdTime", time(c.time));
+    }
+    static List<Comment> newest(List<Comment> cs) {
+        Collections.reverse(cs);
+        return cs;
+    }
+    static JsonObject like(User me, String id, User owner, boolean like, int notice, String what) {
+        if (like && likes(id).add(me.id)) notice(owner, notice, me, id, "赞了你的" + what);
+        if (!like) likes(id).remove(me.id);
+        return ok();
+    }
+    static JsonObject hotTag(Tag t, User me) {
+        List<Feed> fs = feedList(me, f -> f.tags.contains(t));
+        return put(tagItem(t), "totalCount", "" + fs.size(), "photoUrl", fs.isEmpty() ? "" : fs.get(0).photo, "context", fs.isEmpty() ? "" : fs.get(0).content);
+    }
+    static List<Tag> hotTags() {
+        return tags.stream().filter(t -> t.kind.equals("feed") && uses(t) > 0).sorted(Comparator.comparingLong(t -> -uses(t))).collect(Collectors.toList());
+    }
+
+    static JsonObject report(User me, JsonObject in) {
+        String id = s(in, "reportObjectId");
+        if (!users.containsKey(id) && !groups.containsKey(id) && !feeds.containsKey(id)) throw fail("举报对象不存在");
+        reports.add(put(obj("reportObjectType", s(in, "reportObjectType"), "reportObjectId", id,
+                "reportContentType", s(in, "reportContentType")), "userId", me.id));
+        return ok();
+    }
+    static Group group(String id) {
+        Group g = groups.get(id);
+        if (g == null) throw fail("群组不存在或已解散");
+        return g;
+    }
+    /** 1 owner, 2 manager, 3 member, 9 not a member. */
+    static int groupRole(Group g, User u) { return g.members.getOrDefault(u.id, 9); }
+
     static JsonObject login(User u, String device) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.id);
@@ -448,5 +528,72 @@ public class Server {
             return page("userAndColtdList", users.values().stream().filter(u -> u != me && !blocked(me, u) && !k.isEmpty()
                     && (s(u.p, "nickName").contains(k) || u.scId.equals(k))).collect(Collectors.toList()), in, u -> card(u, me));
         });
+    
+        // feeds
+        on("feeds/newFeed", (me, in) -> {
+            Feed f = new Feed();
+            f.content = s(in, "feedContent");
+            f.photo = s(in, "feedPhoto");
+            if (f.content.length() > 140) throw fail("内容不能超过140字");
+            if (f.photo.isEmpty()) throw fail("请选择照片");
+            f.group = s(in, "groupId");
+            if (!f.group.isEmpty() && !group(f.group).members.containsKey(me.id)) throw fail("你不是该群成员");
+            f.id = "" + (++seq);
+            f.user = me.id;
+            f.type = n(in, "feedType", 0);
+            f.category = n(in, "feedCategory", 0);
+            f.lon = me.lon;
+            f.lat = me.lat;
+            f.tags = tagsIn("feed", in, "tagList");
+            feeds.put(f.id, f);
+            return obj("newsFeedId", f.id);
+        });
+        on("feeds/findNewFeeds", (me, in) -> page("newFeedsList", feedList(me, f -> true), in, Server::photoItem));
+        on("feeds/findNewFeedsNearBy", (me, in) -> page("newFeedsList", feedList(me, f -> true).stream()
+                .sorted(Comparator.comparingDouble(f -> dist(me, f.lon, f.lat))).collect(Collectors.toList()), in, f -> feedItem(f, me)));
+        on("feeds/findNewFeedsFollow", (me, in) -> page("newFeedsList",
+                feedList(me, f -> f.user.equals(me.id) || of(follows, me.id).contains(f.user)), in, f -> feedItem(f, me)));
+        on("feeds/queryMainTag", (me, in) -> obj("tagList", arr(hotTags().stream().limit(10).collect(Collectors.toList()), t -> hotTag(t, me))));
+        on("feeds/queryAllHotTag", (me, in) -> put(page("hotTagList", hotTags(), in, t -> hotTag(t, me)), "count", hotTags().size()));
+        on("feeds/searchFeed", (me, in) -> {
+            List<Feed> fs = feedList(me, f -> f.tags.stream().anyMatch(t -> t.name.equals(s(in, "tagName"))));
+            return put(page("newFeedsList", fs, in, f -> feedItem(f, me)), "photoUrl", fs.isEmpty() ? "" : fs.get(0).photo,
+                    "context", fs.isEmpty() ? "" : fs.get(0).content);
+        });
+        on("feeds/searchTag", (me, in) -> tagList("feed", s(in, "tagName")));
+        on("feeds/feedDetail", (me, in) -> feedItem(feed(s(in, "feedId")), me));
+        on("feeds/feedComments", (me, in) -> page("feedCommentsList", newest(commentsOf(feed(s(in, "feedId")).id)), in, c -> commentItem(c, me)));
+        on("feeds/comment", (me, in) -> {
+            Feed f = feed(s(in, "feedId"));
+            return comment(me, f.id, users.get(f.user), in, 11);
+        });
+        on("feeds/delComments", (me, in) -> {
+            Comment c = comments.get(s(in, "commentId"));
+            if (c == null) throw fail("评论不存在");
+            String owner = feeds.containsKey(c.target) ? feeds.get(c.target).user : cars.containsKey(c.target) ? cars.get(c.target).user : "";
+            if (!me.id.equals(c.from) && !me.id.equals(owner)) throw fail("不能删除别人的评论");
+            comments.remove(c.id);
+            return ok();
+        });
+        on("feeds/like", (me, in) -> {
+            Feed f = feed(s(in, "feedId"));
+            return like(me, f.id, users.get(f.user), s(in, "like").equals("1"), 11, "动态");
+        });
+        on("feeds/delFeed", (me, in) -> {
+            Feed f = feed(s(in, "feedId"));
+            if (!f.user.equals(me.id) && (f.group.isEmpty() || groupRole(group(f.group), me) > 2)) throw fail("不能删除别人的动态");
+            feeds.remove(f.id);
+            comments.values().removeIf(c -> c.target.equals(f.id));
+            likes.remove(f.id);
+            return ok();
+        });
+        on("feeds/findLike", (me, in) -> {
+            User u = s(in, "userId").isEmpty() ? me : uid(s(in, "userId"));
+            return page("newFeedsList", feedList(me, f -> likes(f.id).contains(u.id)), in, f -> feedItem(f, me));
+        });
+        on("friend/queryMyFollows", (me, in) -> page("followList", followed(uid(s(in, "userId"))), in, u -> card(u, me)));
+        on("user/vagueUserDetails", (me, in) -> obj("friendList", arr(followed(me).stream().filter(u ->
+                s(u.p, "nickName").contains(s(in, "scId")) || u.scId.contains(s(in, "scId"))).collect(Collectors.toList()), u -> card(u, me))));
+        on("user/userReport", (me, in) -> report(me, in));
     }
 }
