@@ -399,6 +399,42 @@ public class Server {
     /** 1 owner, 2 manager, 3 member, 9 not a member. */
     static int groupRole(Group g, User u) { return g.members.getOrDefault(u.id, 9); }
 
+    static void editGroup(Group g, JsonObject in) {
+        String name = s(in, "groupName");
+        if (name.length() < 2 || name.length() > 10) throw fail("群名称需2-10个字");
+        List<Tag> ts = tagsIn("group", in, "tagList");
+        if (ts.size() > 3) throw fail("最多三个标签");
+        g.tags = ts;
+        for (String k : new String[]{"groupName", "groupDescription"}) g.p.addProperty(k, s(in, k));
+        g.car = n(in, "isCarIdentStatus", 0);
+        g.photo = n(in, "isPhotoIdentStatus", 0);
+        g.show = n(in, "isShow", 1);
+    }
+    /** Keeps the group's conversation in the chat stand-in in step with its members. */
+    static void sync(Group g, Collection<String> members) {
+        if (chat != null) chat.group(g.cloudId, s(g.p, "groupName"), members);
+    }
+    static void join(Group g, User u) {
+        if (g.members.size() >= GROUP_SIZE) throw fail("群成员已满");
+        g.members.put(u.id, 3);
+        g.applies.remove(u.id);
+        g.invites.remove(u.id);
+        sync(g, g.members.keySet());
+    }
+    static Group manage(User me, JsonObject in, int role) {
+        Group g = group(s(in, "groupId"));
+        if (groupRole(g, me) > role) throw fail("没有权限");
+        return g;
+    }
+    static List<User> membersOf(Group g) {
+        return g.members.keySet().stream().sorted(Comparator.comparingInt(g.members::get)).map(users::get).collect(Collectors.toList());
+    }
+    static List<Feed> groupFeeds(Group g) {
+        List<Feed> fs = feeds.values().stream().filter(f -> f.group.equals(g.id)).collect(Collectors.toList());
+        Collections.reverse(fs);
+        return fs;
+    }
+
     static JsonObject login(User u, String device) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.id);
@@ -422,7 +458,7 @@ public class Server {
         t.id = "" + (++seq);
         t.kind = kind;
         t.name = name;
-        t.type = type.isEmpty() ? "1" : type;
+        t.type = !type.isEmpty() ? type : kind.equals("group") ? "3" : "1";
         tags.add(t);
         return t;
     }
@@ -595,5 +631,128 @@ public class Server {
         on("user/vagueUserDetails", (me, in) -> obj("friendList", arr(followed(me).stream().filter(u ->
                 s(u.p, "nickName").contains(s(in, "scId")) || u.scId.contains(s(in, "scId"))).collect(Collectors.toList()), u -> card(u, me))));
         on("user/userReport", (me, in) -> report(me, in));
+    
+        // groups
+        on("group/newGroup", (me, in) -> {
+            Group g = new Group();
+            editGroup(g, in);
+            if (s(in, "groupLogo").isEmpty()) throw fail("请上传群头像");
+            g.id = g.no = "" + (++seq);
+            g.owner = me.id;
+            g.logos.add(s(in, "groupLogo"));
+            g.p.addProperty("groupAddress", s(in, "groupAddress"));
+            g.lon = me.lon;
+            g.lat = me.lat;
+            g.members.put(me.id, 1);
+            g.cloudId = chat != null ? chat.group(null, s(g.p, "groupName"), g.members.keySet()) : "group" + g.id;
+            groups.put(g.id, g);
+            return ok();
+        });
+        on("group/groupDetails", (me, in) -> {
+            Group g = group(s(in, "groupId"));
+            User o = users.get(g.owner);
+            int role = groupRole(g, me);
+            return put(groupItem(g, me), "mainGroupId", o.id, "mainGroupLogo", s(o.p, "userLogo"), "mainGroupNickName", s(o.p, "nickName"),
+                    "isCarIdentStatus", g.car, "isPhotoIdentStatus", g.photo, "isShow", "" + g.show, "groupRoleId", role > 3 ? 0 : role,
+                    "registerDate", date(g.time, "yyyy-MM-dd"), "tagList", arr(g.tags, Server::tagItem), "relation", role > 3 ? "0" : "1",
+                    "status", g.applies.containsKey(me.id) ? "加入审核中" : "",
+                    "groupFeeds", arr(groupFeeds(g).stream().limit(4).collect(Collectors.toList()), f -> obj("feedId", f.id, "feedPhoto", f.photo)),
+                    "groupUsers", arr(membersOf(g), u -> obj("userId", u.id, "groupRoleId", g.members.get(u.id), "userLogo", s(u.p, "userLogo"))),
+                    "groupLogoList", arr(g.logos, l -> obj("serialNo", g.logos.indexOf(l), "url", l)));
+        });
+        on("group/joinGroupApl", (me, in) -> {
+            Group g = group(s(in, "groupId"));
+            if (g.members.containsKey(me.id)) throw fail("你已是群成员");
+            if (g.photo == 1 && me.photoIdentStatus != 1) throw fail("该群只允许照片认证的用户加入");
+            if (g.car == 1 && carIdent(me) != 1) throw fail("该群只允许车辆认证的用户加入");
+            g.applies.put(me.id, s(in, "content"));
+            for (User u : membersOf(g))
+                if (g.members.get(u.id) < 3) notice(u, 32, me, g.id, "申请加入" + s(g.p, "groupName") + "：" + s(in, "content"));
+            return ok();
+        });
+        on("group/joinGroupApv", (me, in) -> {
+            Group g = manage(me, in, 2);
+            User u = uid(s(in, "apvUserId"));
+            if (g.members.containsKey(u.id)) throw fail("已是群成员");
+            if (g.applies.remove(u.id) == null) throw fail("没有该申请");
+            if (s(in, "apvResult").equals("1")) join(g, u);
+            return ok();
+        });
+        on("group/agreeAddGroup", (me, in) -> {
+            Group g = group(s(in, "groupId"));
+            if (g.members.containsKey(me.id)) throw fail("你已是群成员");
+            if (!g.invites.contains(me.id)) throw fail("邀请已失效");
+            join(g, me);
+            return ok();
+        });
+        on("group/groupFeeds", (me, in) -> page("newFeedsList", groupFeeds(group(s(in, "groupId"))), in, f -> feedItem(f, me)));
+        on("group/updateGroup", (me, in) -> {
+            Group g = manage(me, in, 2);
+            editGroup(g, in);
+            List<JsonObject> ls = new ArrayList<>();
+            for (JsonElement e : in.getAsJsonArray("groupLogoList")) ls.add(e.getAsJsonObject());
+            if (ls.isEmpty()) throw fail("请上传群头像");
+            ls.sort(Comparator.comparingInt(l -> n(l, "serialNo", 0)));
+            g.logos = ls.stream().map(l -> s(l, "url")).collect(Collectors.toList());
+            sync(g, g.members.keySet());
+            return ok();
+        });
+        on("group/setGroupMsgNotice", (me, in) -> {
+            Group g = manage(me, in, 3);
+            if (n(in, "msgNoticeType", 1) == 0) g.quiet.add(me.id); else g.quiet.remove(me.id);
+            return ok();
+        });
+        on("group/groupUsers", (me, in) -> {
+            Group g = group(s(in, "groupId"));
+            return obj("groupUsers", arr(membersOf(g), u -> put(card(u, me), "groupRoleId", g.members.get(u.id), "isFirst", g.members.get(u.id) == 1)));
+        });
+        on("group/removeUser", (me, in) -> {
+            Group g = manage(me, in, 2);
+            for (JsonElement e : in.getAsJsonArray("userList")) {
+                User u = uid(s(e.getAsJsonObject(), "userId"));
+                if (groupRole(g, u) <= groupRole(g, me)) throw fail("没有权限");
+                g.members.remove(u.id);
+            }
+            sync(g, g.members.keySet());
+            return ok();
+        });
+        on("group/setGroupRole", (me, in) -> {
+            Group g = manage(me, in, 1);
+            User u = uid(s(in, "userId"));
+            int role = n(in, "role", 3);
+            if (u == me || !g.members.containsKey(u.id) || role < 2 || role > 3) throw fail("不能设置该角色");
+            g.members.put(u.id, role);
+            return ok();
+        });
+        on("group/inviteUser", (me, in) -> {
+            Group g = manage(me, in, 3);
+            for (JsonElement e : in.getAsJsonArray("friends")) {
+                User u = uid(e.getAsString());
+                if (g.members.containsKey(u.id) || !g.invites.add(u.id)) continue;
+                notice(u, 31, me, g.id, "邀请你加入" + s(g.p, "groupName"));
+            }
+            return ok();
+        });
+        on("group/exitGroup", (me, in) -> {
+            Group g = manage(me, in, 3);
+            if (groupRole(g, me) == 1) throw fail("群主不能退出，请解散群组");
+            g.members.remove(me.id);
+            sync(g, g.members.keySet());
+            return ok();
+        });
+        on("group/dismissGroup", (me, in) -> {
+            Group g = manage(me, in, 1);
+            groups.remove(g.id);
+            feeds.values().removeIf(f -> f.group.equals(g.id));
+            sync(g, Collections.emptyList());
+            return ok();
+        });
+        on("group/searchTag", (me, in) -> tagList("group", s(in, "tagName")));
+        on("group/groupListInfo", (me, in) -> {
+            Set<String> ids = new HashSet<>();
+            for (JsonElement e : in.getAsJsonArray("groupList")) ids.add(e.getAsString());
+            return obj("groupList", arr(groups.values().stream().filter(g -> ids.contains(g.cloudId)).collect(Collectors.toList()), g -> groupItem(g, me)));
+        });
+        on("friend/queryMyFriends", (me, in) -> page("friendList", friends(uid(s(in, "userId"))), in, u -> card(u, me)));
     }
 }
