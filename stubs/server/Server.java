@@ -435,6 +435,32 @@ public class Server {
         return fs;
     }
 
+    static Car car(User me, JsonObject in, boolean mine) {
+        Car c = cars.get(s(in, "carId"));
+        if (c == null) throw fail("车辆不存在或已删除");
+        if (mine && !c.user.equals(me.id)) throw fail("不是你的车");
+        return c;
+    }
+    static final String[] CAR_FIELDS = {"carName", "carDescription", "mileage", "buyTime", "configuration", "color", "transmission", "displacement", "carKeyPhoto"};
+    static void editCar(Car c, JsonObject in) {
+        if (in.has("brandId") || in.has("carTypeId")) {
+            if (!brands.containsKey(s(in, "brandId"))) throw fail("请选择品牌");
+            if (!types.containsKey(s(in, "carTypeId")) || !s(types.get(s(in, "carTypeId")), "brandId").equals(s(in, "brandId"))) throw fail("请选择车型");
+            c.brand = s(in, "brandId");
+            c.type = s(in, "carTypeId");
+        }
+        for (String k : CAR_FIELDS) if (in.has(k) || !c.p.has(k)) c.p.addProperty(k, s(in, k));
+        if (in.has("tagList")) c.tags = tagsIn("car", in, "tagList");
+        if (in.has("photoList")) {
+            List<JsonObject> ps = new ArrayList<>();
+            for (JsonElement e : in.getAsJsonArray("photoList")) ps.add(e.getAsJsonObject());
+            ps.sort(Comparator.comparingInt(x -> n(x, "serialNo", 0)));
+            c.photos = ps.stream().map(x -> s(x, "url")).collect(Collectors.toList());
+        }
+        if (c.photos.isEmpty()) throw fail("请上传车辆照片");
+    }
+    static List<Car> carsOf(User u) { return cars.values().stream().filter(c -> c.user.equals(u.id)).collect(Collectors.toList()); }
+
     static JsonObject login(User u, String device) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.id);
@@ -754,5 +780,60 @@ public class Server {
             return obj("groupList", arr(groups.values().stream().filter(g -> ids.contains(g.cloudId)).collect(Collectors.toList()), g -> groupItem(g, me)));
         });
         on("friend/queryMyFriends", (me, in) -> page("friendList", friends(uid(s(in, "userId"))), in, u -> card(u, me)));
+    
+        // cars
+        on("car/queryCarType", (me, in) -> obj("carTypeList", arr(types.values().stream()
+                .filter(t -> s(t, "brandId").equals(s(in, "brandId"))).collect(Collectors.toList()), t -> t)));
+        on("car/newCar", (me, in) -> {
+            Car c = new Car();
+            if (!in.has("brandId")) throw fail("请选择品牌");
+            editCar(c, in);
+            c.id = "" + (++seq);
+            c.user = me.id;
+            c.setDefault = carsOf(me).isEmpty() ? 1 : 2;
+            cars.put(c.id, c);
+            return obj("carId", c.id);
+        });
+        on("car/editCar", (me, in) -> {
+            Car c = car(me, in, true);
+            editCar(c, in);
+            if (s(in, "setDefault").equals("1")) for (Car o : carsOf(me)) o.setDefault = o == c ? 1 : 2;
+            return ok();
+        });
+        on("car/delCar", (me, in) -> {
+            Car c = car(me, in, true);
+            cars.remove(c.id);
+            comments.values().removeIf(x -> x.target.equals(c.id));
+            likes.remove(c.id);
+            if (c.setDefault == 1 && !carsOf(me).isEmpty()) carsOf(me).get(0).setDefault = 1;
+            return ok();
+        });
+        on("car/carDetails", (me, in) -> carItem(car(me, in, false), me));
+        on("car/userCarList", (me, in) -> {
+            User u = uid(s(in, "userId"));
+            return obj("userId", u.id, "carList", arr(carsOf(u), c -> carItem(c, me)));
+        });
+        on("car/certfyCar", (me, in) -> {
+            Car c = car(me, in, true);
+            String no = s(in, "carNo").toUpperCase();
+            if (s(in, "moveCertPhoto").isEmpty()) throw fail("请上传行驶证照片");
+            if (!no.matches("\\S[A-Z0-9]{6}")) throw fail("车牌号格式不正确");
+            if (c.identStatus == 2) throw fail("该车已通过认证");
+            if (cars.values().stream().anyMatch(o -> o != c && o.carNo.equals(no) && o.identStatus == 2)) throw fail("该车牌已被认证");
+            c.carNo = no;
+            c.certPhoto = s(in, "moveCertPhoto");
+            c.identStatus = 1;
+            return obj("carId", c.id);
+        });
+        on("car/carComments", (me, in) -> page("carCommentsList", newest(commentsOf(car(me, in, false).id)), in, x -> commentItem(x, me)));
+        on("car/comment", (me, in) -> {
+            Car c = car(me, in, false);
+            return comment(me, c.id, users.get(c.user), in, 12);
+        });
+        acts.put("car/delComments", acts.get("feeds/delComments"));
+        on("car/carLikes", (me, in) -> {
+            Car c = car(me, in, false);
+            return like(me, c.id, users.get(c.user), s(in, "like").equals("1"), 12, "爱车");
+        });
     }
 }
