@@ -461,6 +461,17 @@ public class Server {
     }
     static List<Car> carsOf(User u) { return cars.values().stream().filter(c -> c.user.equals(u.id)).collect(Collectors.toList()); }
 
+    static final Set<String> PROFILE = new HashSet<>(Arrays.asList("nickName", "userLogo", "birthday", "userSignStatus", "industry",
+            "provinceName", "cityName", "hobby", "isShow", "isShowLastLoginDate", "convBgImg", "sinaVerified", "sinaVerifiedReason",
+            "sinaScreenName", "sinaAvatarHd", "sinaId"));
+    static JsonObject black(User me, User u) {
+        if (u == me) throw fail("不能拉黑自己");
+        of(blacks, me.id).add(u.id);
+        of(follows, me.id).remove(u.id);
+        of(follows, u.id).remove(me.id);
+        return ok();
+    }
+
     static JsonObject login(User u, String device) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.id);
@@ -834,6 +845,81 @@ public class Server {
         on("car/carLikes", (me, in) -> {
             Car c = car(me, in, false);
             return like(me, c.id, users.get(c.user), s(in, "like").equals("1"), 12, "爱车");
+        });
+    
+        // profiles and relations
+        on("user/userDetails", (me, in) -> {
+            User u = in.has("userId") ? uid(s(in, "userId")) : user(s(in, "scId"));
+            if (u == null) throw fail("用户不存在");
+            return put(details(u, me), "groupList", arr(groupsOf(u), g -> obj("groupId", g.id, "groupName", s(g.p, "groupName"),
+                    "groupLogo", g.logos.isEmpty() ? "" : g.logos.get(0))));
+        });
+        on("user/updateUser", (me, in) -> {
+            for (Map.Entry<String, JsonElement> e : in.entrySet())
+                if (!e.getKey().equals("userId") && !PROFILE.contains(e.getKey())) throw fail("不能修改" + e.getKey());
+            if (in.has("nickName") && (s(in, "nickName").isEmpty() || s(in, "nickName").length() >= 14)) throw fail("昵称需1-13个字");
+            for (String k : PROFILE) if (in.has(k)) me.p.addProperty(k, s(in, k));
+            return ok();
+        });
+        on("user/changeUsername", (me, in) -> {
+            String id = s(in, "scId");
+            if ("1".equals(me.isEdited)) throw fail("ID只能修改一次");
+            if (!id.matches("[0-9a-zA-Z\\u4e00-\\u9fa5]{4,15}")) throw fail("ID需4-15位字母、数字或汉字");
+            User o = user(id);
+            if (o != null && o != me) throw fail("该ID已被使用");
+            me.scId = id;
+            me.isEdited = "1";
+            return ok();
+        });
+        on("user/updateMyHomePageBG", (me, in) -> {
+            me.p.addProperty("homeBgImg", s(in, "bgImg"));
+            return ok();
+        });
+        on("geo/queryDefaultBack", (me, in) -> page("backList", Arrays.asList(Data.BACKGROUNDS.split(",")), in,
+                c -> obj("url", base + "img/" + c + ".png")));
+        on("user/follow", (me, in) -> {
+            User u = uid(s(in, "toUserId"));
+            if (u == me) throw fail("不能关注自己");
+            if (blocked(me, u)) throw fail("你们之间有黑名单关系，不能关注");
+            if (of(follows, me.id).add(u.id)) notice(u, 10, me, me.id, "关注了你");
+            return ok();
+        });
+        on("user/unFollow", (me, in) -> {
+            of(follows, me.id).remove(uid(s(in, "toUserId")).id);
+            return ok();
+        });
+        on("friend/queryMyFans", (me, in) -> page("fansList", fans(uid(s(in, "userId"))), in, u -> card(u, me)));
+        on("friend/queryUsers", (me, in) -> {
+            List<User> us = new ArrayList<>();
+            for (JsonElement e : in.getAsJsonArray("userIdList")) if (users.containsKey(e.getAsString())) us.add(users.get(e.getAsString()));
+            return obj("userList", arr(us, u -> card(u, me)));
+        });
+        on("user/add2Black", (me, in) -> black(me, uid(s(in, "blackUserId"))));
+        on("user/addBlackAndReport", (me, in) -> {
+            black(me, uid(s(in, "reportObjectId")));
+            return report(me, in);
+        });
+        on("user/sayHiWithMsg", (me, in) -> {
+            User u = uid(s(in, "toUserId"));
+            if (s(in, "content").trim().isEmpty()) throw fail("招呼内容不能为空");
+            if (blocked(me, u)) throw fail("你们之间有黑名单关系");
+            notice(u, 20, me, me.id, s(in, "content"));
+            return ok();
+        });
+        on("user/userNewFeeds", (me, in) -> {
+            User u = uid(s(in, "userId"));
+            List<Feed> fs = feeds.values().stream().filter(f -> f.user.equals(u.id) && f.group.isEmpty() && f.type == n(in, "feedType", 0))
+                    .collect(Collectors.toList());
+            Collections.reverse(fs);
+            return page("newFeedsList", fs, in, f -> f.type == 1 && relation(me, u) < 4
+                    ? put(feedItem(f, me), "feedPhoto", "", "feedContent", "", "feedVideo", "") : feedItem(f, me));
+        });
+        on("user/verifyUserPhoto", (me, in) -> {
+            if (s(in, "videoFileId").isEmpty() || s(in, "photoFileId").isEmpty()) throw fail("请上传照片和视频");
+            if (me.photoIdentStatus == 1) throw fail("已通过照片认证");
+            me.photoStatus = 1;
+            me.identPhoto = s(in, "photoFileId");
+            return ok();
         });
     }
 }
