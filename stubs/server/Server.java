@@ -921,5 +921,19 @@ public class Server {
             me.identPhoto = s(in, "photoFileId");
             return ok();
         });
+    
+        // settings
+        on("user/queryMyBlack", (me, in) -> page("blackList", of(blacks, me.id).stream().map(users::get).collect(Collectors.toList()), in, u -> card(u, me)));
+        on("user/removeBlack", (me, in) -> {
+            of(blacks, me.id).remove(s(in, "blackUserId"));
+            return ok();
+        });
+        on("user/changeMobile", (me, in) -> {
+            String phone = s(in, "mobileNumber");
+            if (!verified.contains(phone)) throw fail("手机号未验证");
+            if (byPhone(phone) != null) throw fail("该手机号已注册");
+            me.phone = phone;
+            return ok();
+        });
     }
 }
