@@ -140,12 +140,12 @@ public class Server {
     static synchronized String handle(String action, byte[] body) {
         JsonObject r;
         try {
-            if (!acts.containsKey(action)) throw new Fail("未知接口 " + action);
-            if (action.startsWith("file/")) {
+            if (action.equals("file/fileUpload") || action.equals("file/vedioFileUpload")) {
                 String name = "file/" + (++seq) + (action.contains("vedio") ? ".mp4" : ".jpg");
                 files.put(name, body);
                 r = obj("fileUrl", base + name);
             } else {
+                if (!acts.containsKey(action)) throw new Fail("未知接口 " + action);
                 JsonObject req = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject in = req.has("inputParamJson") ? req.getAsJsonObject("inputParamJson") : new JsonObject();
                 User me = users.get(sessions.get(s(req, "sessionId")));
@@ -387,8 +387,8 @@ public class Server {
     static JsonObject report(User me, JsonObject in) {
         String id = s(in, "reportObjectId");
         if (!users.containsKey(id) && !groups.containsKey(id) && !feeds.containsKey(id)) throw fail("举报对象不存在");
-        reports.add(put(obj("reportObjectType", s(in, "reportObjectType"), "reportObjectId", id,
-                "reportContentType", s(in, "reportContentType")), "userId", me.id));
+        reports.add(obj("userId", me.id, "reportObjectType", s(in, "reportObjectType"), "reportObjectId", id,
+                "reportContentType", s(in, "reportContentType")));
         return ok();
     }
     static Group group(String id) {
@@ -536,8 +536,8 @@ public class Server {
             return login(u, s(in, "device"));
         });
         open("user/userLogin", (me, in) -> {
-            User u = user(s(in, "userName"));
-            if (u == null) throw fail("用户不存在");
+            User u = byPhone(s(in, "userName"));
+            if (u == null) throw fail("该手机号未注册");
             if (!u.pw.equals(s(in, "password"))) throw fail("密码错误");
             here(u, in);
             return login(u, s(in, "device"));
@@ -551,8 +551,6 @@ public class Server {
             sessions.values().removeIf(u.id::equals);
             return ok();
         });
-        open("file/fileUpload", null);
-        open("file/vedioFileUpload", null);
         on("user/upMyLocate", (me, in) -> ok());
         // reference data
         on("car/getTags", (me, in) -> tagList("car", ""));
