@@ -569,7 +569,7 @@ public class Server {
             }
             return obj("version", Data.VERSION, "provinceList", ps);
         });
-    
+
         // nearby and search
         on("feeds/findUserNearBy", (me, in) -> page("userList", near(me).stream().filter(u ->
                 (s(in, "gender").isEmpty() || s(in, "gender").equals("" + u.gender)) && (!s(in, "photoIdentStatus").equals("1") || u.photoIdentStatus == 1)
@@ -599,7 +599,7 @@ public class Server {
             return page("userAndColtdList", users.values().stream().filter(u -> u != me && !blocked(me, u) && !k.isEmpty()
                     && (s(u.p, "nickName").contains(k) || u.scId.equals(k))).collect(Collectors.toList()), in, u -> card(u, me));
         });
-    
+
         // feeds
         on("feeds/newFeed", (me, in) -> {
             Feed f = new Feed();
@@ -666,7 +666,7 @@ public class Server {
         on("user/vagueUserDetails", (me, in) -> obj("friendList", arr(followed(me).stream().filter(u ->
                 s(u.p, "nickName").contains(s(in, "scId")) || u.scId.contains(s(in, "scId"))).collect(Collectors.toList()), u -> card(u, me))));
         on("user/userReport", (me, in) -> report(me, in));
-    
+
         // groups
         on("group/newGroup", (me, in) -> {
             Group g = new Group();
@@ -789,7 +789,7 @@ public class Server {
             return obj("groupList", arr(groups.values().stream().filter(g -> ids.contains(g.cloudId)).collect(Collectors.toList()), g -> groupItem(g, me)));
         });
         on("friend/queryMyFriends", (me, in) -> page("friendList", friends(uid(s(in, "userId"))), in, u -> card(u, me)));
-    
+
         // cars
         on("car/queryCarType", (me, in) -> obj("carTypeList", arr(types.values().stream()
                 .filter(t -> s(t, "brandId").equals(s(in, "brandId"))).collect(Collectors.toList()), t -> t)));
@@ -844,7 +844,7 @@ public class Server {
             Car c = car(me, in, false);
             return like(me, c.id, users.get(c.user), s(in, "like").equals("1"), 12, "爱车");
         });
-    
+
         // profiles and relations
         on("user/userDetails", (me, in) -> {
             User u = in.has("userId") ? uid(s(in, "userId")) : user(s(in, "scId"));
@@ -919,7 +919,7 @@ public class Server {
             me.identPhoto = s(in, "photoFileId");
             return ok();
         });
-    
+
         // settings
         on("user/queryMyBlack", (me, in) -> page("blackList", of(blacks, me.id).stream().map(users::get).collect(Collectors.toList()), in, u -> card(u, me)));
         on("user/removeBlack", (me, in) -> {
