@@ -19,6 +19,7 @@ public class WeakEventBus extends EventBus {
     @Override
     public void unregister(Object object)
     {
-        throw new IllegalStateException("Auto unregist");
+        if (!(object instanceof WeakSubscriber)) throw new IllegalStateException("Auto unregist");
+        super.unregister(object);
     }
 }

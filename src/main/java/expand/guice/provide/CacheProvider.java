@@ -29,9 +29,11 @@ public class CacheProvider
 		@DatabaseField(id = true)
 		String name;
 
+		@DatabaseField
 		@Expose
 		long time;
 
+		@DatabaseField
 		@Expose
 		String data;
 		    		    
