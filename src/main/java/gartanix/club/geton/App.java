@@ -29,7 +29,6 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         MobclickAgent.setDebugMode(true);
-        AppRequest.BaseURL = getSharedPreferences("sp_ip", MODE_PRIVATE).getString("key_ip", AppRequest.BaseURL);
 
         AVOSCloud.initialize(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
         AVAnalytics.enableCrashReport(this, true);
@@ -44,6 +43,7 @@ public class App extends MultiDexApplication {
             }
         });
 
+        AppRequest.BaseURL = getSharedPreferences("sp_ip", MODE_PRIVATE).getString("key_ip", AppRequest.BaseURL);
         // 第三方组件
         IMHelper.init(this);
         GuiceHelper.instance(DBProvider.class).addTable(CacheProvider.CacheItem.class);
