@@ -1,0 +1,69 @@
+package gartanix.club.geton;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import expand.guice.GuiceHelper;
+
+import gartanix.club.geton.module.Account;
+import gartanix.club.geton.module.base.AppRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/** Shared by the tests and the launcher: the stand-in server, the server setting, and waiting for the app's answers. */
+public class Jobs {
+    public static String url;
+
+    /** Starts the stand-in server (empty) and points the app's server setting at it. */
+    public static void start() throws Exception {
+        url = Server.start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_ip", Context.MODE_PRIVATE).edit().putString("key_ip", url).commit();
+        AppRequest.BaseURL = url;
+        AppRequest.sAccount = GuiceHelper.instance(Account.class);
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on its own threads, then posts to the main looper). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    /** The activity the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
+            fail("expected " + cls.getSimpleName() + ", got " + intent);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The texts on a screen, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}

@@ -1,0 +1,34 @@
+package gartanix.club.geton;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import gartanix.club.geton.layout.LaunchActivity;
+import gartanix.club.geton.layout.account.AccountActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() throws Exception {
+        Jobs.start();
+    }
+
+    @Test
+    public void nobodyLoggedInLandsOnTheAccountPage() {
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
