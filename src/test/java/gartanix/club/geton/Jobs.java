@@ -11,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import expand.guice.GuiceHelper;
+import expand.volley.ObjectRequest;
 
 import gartanix.club.geton.module.Account;
+import gartanix.club.geton.module.AccountReq;
 import gartanix.club.geton.module.base.AppRequest;
 
 import org.robolectric.Robolectric;
@@ -46,6 +50,28 @@ public class Jobs {
             Thread.sleep(25);
         }
         fail("timed out");
+    }
+
+    /** Runs one of the app's requests on its queue and answers the parsed response (fails on an error answer). */
+    public static <T> T run(ObjectRequest<T> req) throws InterruptedException {
+        final Object[] out = new Object[1];
+        req.run(GuiceHelper.instance(RequestQueue.class), r -> out[0] = r, e -> out[0] = e);
+        waitFor(() -> out[0] != null);
+        if (out[0] instanceof Exception) fail(req.getUrl() + ": " + out[0]);
+        @SuppressWarnings("unchecked") T t = (T) out[0];
+        return t;
+    }
+
+    /** Registers a user through the app's own requests (SMS code, check, new user); the app is then logged in as it. Answers its id. */
+    public static String register(String phone, String password, String nickName, String gender) throws InterruptedException {
+        run(AccountReq.checkPCode(phone));
+        run(AccountReq.isCode(phone, Server.code(phone), null));
+        return run(AccountReq.newUser(phone, password, nickName, gender, "1990-05-20", "")).userId;
+    }
+
+    /** Logs the app in through its own login request. */
+    public static void login(String phone, String password) throws InterruptedException {
+        run(AccountReq.login(phone, password));
     }
 
     /** The activity the given one started last, created and resumed. */

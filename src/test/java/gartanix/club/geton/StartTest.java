@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import gartanix.club.geton.layout.LaunchActivity;
+import gartanix.club.geton.layout.MainTabActivity;
 import gartanix.club.geton.layout.account.AccountActivity;
 
 import org.junit.Before;
@@ -30,5 +31,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedSessionLandsOnTheMainScreen() throws Exception {
+        Jobs.register("8613800000001", "secret88", "Ann", "0");
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainTabActivity main = Jobs.next(launch, MainTabActivity.class);
+        assertEquals(4, main.tabHelper.getTabWidget().getTabCount());
     }
 }
