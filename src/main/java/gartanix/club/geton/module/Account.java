@@ -184,7 +184,7 @@ public class Account {
 
     public static boolean cheakPassWord(String pass, Context context) {
         boolean flag = true;
-        if (pass.length() < 7) {
+        if (pass.length() < 8) {
             Util.toastShow(context, context.getString(R.string.passLengthShort));
         } else if (pass.length() > 16) {
             Util.toastShow(context, context.getString(R.string.passLengthLong));

@@ -151,8 +151,7 @@ public class RegistThreeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null)
-            imgSel.onActResult(requestCode, resultCode, data);
+        imgSel.onActResult(requestCode, resultCode, data);
     }
 
     public void upLoaderImg(final Bitmap bitmap) {

@@ -80,7 +80,7 @@ public class RegistTwoActivity extends Activity {
                 @Override
                 public void onResponse(AppRequest.RespResult response) {//验证成功，进入下一步注册
                     Intent intent = new Intent(RegistTwoActivity.this, RegistThreeActivity.class)
-                            .putExtra("phone", phoneNumber).putExtra("password", password);
+                            .putExtra("phone", country + phoneNumber).putExtra("password", password);
                     startActivityForResult(intent, 1);/*这里利用intent意图，然后启动另一个
                     界面，activity相互之间的跳转和获取就都是用intent来进行操作的*/
                 }
