@@ -79,15 +79,15 @@ public class AccountJobsTest {
         return Uri.fromFile(f);
     }
 
-    static void pickAvatar(RegistThreeActivity three, int item, Intent answer) throws Exception {
+    /** Album: answers a photo file; camera: writes the shot where asked and answers no data (as cameras do); crops likewise. */
+    static void pickAvatar(RegistThreeActivity three, boolean album) throws Exception {
         ImageView icon = three.findViewById(R.id.usericon);
         Drawable before = icon.getDrawable();
         click(three, R.id.usericon);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(album ? 1 : 0);
         Intent asked = shadowOf(three).getNextStartedActivityForResult().intent;
-        if (item == 1) photo(null);
-        else photo(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(three).receiveResult(asked, Activity.RESULT_OK, answer);
+        Uri shot = photo(album ? null : (Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(three).receiveResult(asked, Activity.RESULT_OK, album ? new Intent().setData(shot) : null);
         Intent crop = shadowOf(three).getNextStartedActivityForResult().intent;
         photo(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(three).receiveResult(crop, Activity.RESULT_OK, null);
@@ -124,7 +124,7 @@ public class AccountJobsTest {
         date.updateDate(1995, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(three, R.id.name, "Bea");
-        pickAvatar(three, 1, new Intent().setData(photo(null)));
+        pickAvatar(three, true);
         click(three, R.id.finish);
         Jobs.next(after(three, AccountActivity.class), MainTabActivity.class);
         Server.User u = Server.user("8613800000002");
@@ -136,7 +136,7 @@ public class AccountJobsTest {
 
     @Test
     public void aCameraAvatarIsTakenThoughTheCameraAnswersNoData() throws Exception {
-        pickAvatar(Robolectric.setupActivity(RegistThreeActivity.class), 0, null);
+        pickAvatar(Robolectric.setupActivity(RegistThreeActivity.class), false);
     }
 
     @Test
