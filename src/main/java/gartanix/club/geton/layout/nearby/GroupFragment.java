@@ -80,7 +80,7 @@ public class GroupFragment extends Fragment {
                 loadMore();
             }
         });
-        if (locate.isLocationEnabled()) list.setRefreshing();        //如果已经开了gps或者网络定位，自动下拉刷新
+        if (locate.isLocationEnabled()) { list.setRefreshing(); refershData(); }        //如果已经开了gps或者网络定位，自动下拉刷新
         return view;
     }
 
@@ -147,6 +147,7 @@ public class GroupFragment extends Fragment {
     public void onItemUpdate(LocationDevice dev) {
         if (dev != null && isFirstUpdate) {
             list.setRefreshing();
+            refershData();
             isFirstUpdate = false;
         }
     }

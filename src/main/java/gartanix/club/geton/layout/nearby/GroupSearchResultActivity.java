@@ -74,6 +74,7 @@ public class GroupSearchResultActivity extends Activity {
         });
 
         list.setRefreshing();
+        refershData();
     }
 
 

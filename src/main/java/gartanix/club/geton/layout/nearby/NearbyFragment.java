@@ -138,6 +138,7 @@ public class NearbyFragment extends Fragment {
         UserFragment frag = (UserFragment) tabPager.findFragmentByTag("user");
         if (frag != null) {
             frag.list.setRefreshing();
+            frag.refreshData();
         }
     }
 }

@@ -47,6 +47,7 @@ public class RecommendUserActivity extends Activity {
 			}
 		});
 		list.setRefreshing();
+		refreshData();
 	}
 
 	@Override

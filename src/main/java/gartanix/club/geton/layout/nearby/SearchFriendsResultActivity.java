@@ -60,6 +60,7 @@ public class SearchFriendsResultActivity extends Activity {
 			}
 		});
 		list.setRefreshing();
+		refreshData();
 	}
 
 	@Override

@@ -90,6 +90,7 @@ public class UserFragment extends Fragment {
 			loadingMsg.setText(R.string.locating);
 		} else {
 			list.setRefreshing();
+			refreshData();
 		}
 		return root;
 	}
@@ -155,6 +156,7 @@ public class UserFragment extends Fragment {
 	public void onItemUpdate(LocationDevice locate) {
 		if (locate != null && isFirstUpdate) {
 			list.setRefreshing();
+			refreshData();
 			isFirstUpdate = false;
 		}
 	}

@@ -69,6 +69,7 @@ public class CarActivity extends Activity {
             }
         });
         list.setRefreshing();
+        refreshData();
     }
 
     @Override

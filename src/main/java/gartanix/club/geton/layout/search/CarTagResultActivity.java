@@ -70,6 +70,7 @@ public class CarTagResultActivity extends Activity {
         list.setOnItemClickListener(getOnItemClickListener());
 
         list.setRefreshing();
+        refreshData();
 
 
     }
