@@ -62,7 +62,7 @@ public class CarItemViewHolder implements ViewHolder<SearchReq.SearchCarItem> {
         UIL.displayImage(data.brandLogo, carLogo, mQueue, R.drawable.default_icon_car_logo);
         UIL.displayImage(data.carTypeLogo, car, mQueue, R.drawable.default_icon_car);
         UIL.displayImage(data.userLogo, 4, icon, mQueue, R.drawable.default_icon_user);
-        int len = data.photoList.size();
+        int len = Math.min(data.photoList.size(), container.getChildCount());
         for (int i = 0; i < len; i++) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getChildAt(i).getLayoutParams();
             params.width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
