@@ -171,7 +171,6 @@ public class SearchFilter {
   public SearchFilter() {
     if (!none && sex == 0 && !car && !icon) {
       none = true;
-      commit();
     }
   }
 
