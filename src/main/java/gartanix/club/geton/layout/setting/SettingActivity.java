@@ -58,8 +58,9 @@ public class SettingActivity extends Activity {
         String total = Mine.getTotalString();
         cachetext.setText(total);
         if (!TextUtils.isEmpty(mAccount.phone)) {
-            CharSequence numb1 = mAccount.phone.subSequence(0, 3);
-            String numb2 = mAccount.phone.substring(7, 11);
+            String phone = mAccount.phone.substring(mAccount.phone.length() - 11);
+            CharSequence numb1 = phone.subSequence(0, 3);
+            String numb2 = phone.substring(7, 11);
             changephone.setText(numb1 + "****" + numb2);
 
         }
