@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud's AVObject: an object in a small in-process store, kept per class name (@AVClassName).
+// Stand-in for LeanCloud's AVObject: an object of a small in-process store kept per class name (@AVClassName); saving stores a copy.
 package com.avos.avoscloud;
 
 import java.util.ArrayList;
@@ -7,9 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 public class AVObject {
-    static final Map<String, List<AVObject>> STORE = new HashMap<>();
+    static final Map<String, List<Map<String, Object>>> STORE = new HashMap<>();
 
-    private final Map<String, Object> data = new HashMap<>();
+    final Map<String, Object> data = new HashMap<>();
+    Map<String, Object> saved;
 
     public static <T extends AVObject> AVQuery<T> getQuery(Class<T> clazz) {
         return new AVQuery<>(clazz);
@@ -39,8 +40,9 @@ public class AVObject {
 
     public void saveEventually() {
         synchronized (STORE) {
-            List<AVObject> saved = STORE.computeIfAbsent(className(getClass()), k -> new ArrayList<>());
-            if (!saved.contains(this)) saved.add(this);
+            if (saved == null) STORE.computeIfAbsent(className(getClass()), k -> new ArrayList<>()).add(saved = new HashMap<>());
+            saved.clear();
+            saved.putAll(data);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud's AVQuery: finds saved objects of a class in the in-process store by equal fields.
+// Stand-in for LeanCloud's AVQuery: finds saved objects of a class in the in-process store by equal fields (as fresh objects).
 package com.avos.avoscloud;
 
 import android.os.Handler;
@@ -32,14 +32,25 @@ public class AVQuery<T extends AVObject> {
     public void findInBackground(final FindCallback<T> callback) {
         final List<T> found = new ArrayList<>();
         synchronized (AVObject.STORE) {
-            List<AVObject> saved = AVObject.STORE.get(AVObject.className(clazz));
-            for (AVObject o : saved == null ? new ArrayList<AVObject>() : saved) {
+            List<Map<String, Object>> saved = AVObject.STORE.get(AVObject.className(clazz));
+            for (Map<String, Object> o : saved == null ? new ArrayList<Map<String, Object>>() : saved) {
                 if (found.size() == limit) break;
                 boolean match = true;
                 for (Map.Entry<String, Object> e : equal.entrySet()) match &= Objects.equals(o.get(e.getKey()), e.getValue());
-                if (match) found.add(clazz.cast(o));
+                if (match) found.add(fetched(o));
             }
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.done(found, null));
+    }
+
+    private T fetched(Map<String, Object> saved) {
+        try {
+            T o = clazz.getDeclaredConstructor().newInstance();
+            o.data.putAll(saved);
+            o.saved = saved;
+            return o;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -38,6 +38,7 @@ public class MessageSettingActivity extends Activity {
         instance.setHideInteractionNofitication(!isNofitication);
         isNofitication=instance.isHideInteractionNofitication();
         receiveNews.setSelected(!isNofitication);
+        instance.saveEventually();
     }
 
     @OnClick(R.id.voice)
@@ -45,6 +46,7 @@ public class MessageSettingActivity extends Activity {
         instance.setHideInMessageSound(!isSound);
         isSound=instance.isHideInMessageSound();
         voice.setSelected(!isSound);
+        instance.saveEventually();
     }
 
     @OnClick(R.id.shock)
@@ -52,5 +54,6 @@ public class MessageSettingActivity extends Activity {
         instance.setHideInMessageVibrate(!isVibrate);
         isVibrate=instance.isHideInMessageVibrate();
         shock.setSelected(!isVibrate);
+        instance.saveEventually();
     }
 }

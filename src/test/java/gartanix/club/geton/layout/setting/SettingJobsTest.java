@@ -4,11 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.Cache;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import expand.guice.GuiceHelper;
@@ -16,19 +26,29 @@ import expand.volley.DiskCache;
 
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
+import gartanix.club.geton.layout.mine.UserInfoActivity;
+import gartanix.club.geton.module.IMMessage;
 import gartanix.club.geton.module.MineReq;
+import gartanix.club.geton.module.TCConfig;
+import gartanix.club.geton.module.base.AppRequest;
+import gartanix.club.geton.utils.im.IMHelper;
+import gartanix.club.geton.utils.im.IMMessageManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import server.Server;
@@ -49,6 +69,7 @@ public class SettingJobsTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife's debounce
     }
 
     static void confirm() {
@@ -88,5 +109,100 @@ public class SettingJobsTest {
         assertFalse(texts(b).contains("Bob"));
         assertTrue(texts(b).contains("Cat"));
         assertEquals(Set.of(cat), Server.blacks.get(me));
+    }
+
+    @Test
+    public void changePhoneThenLogInWithTheNewNumber() throws Exception {
+        SettingActivity s = Robolectric.setupActivity(SettingActivity.class);
+        click(s, R.id.setting_changephone);
+        ChangePhoneOne one = Jobs.next(s, ChangePhoneOne.class);
+        one.editText.setText("12345");
+        click(one, R.id.button);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        one.editText.setText("13900000009");
+        click(one, R.id.button);
+        Jobs.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        ChangePhoneTwo two = Jobs.next(one, ChangePhoneTwo.class);
+        two.mDT.setText(Server.code("8613900000009"));
+        click(two, R.id.next);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+        confirm();
+        back(two, one);
+        back(one, s);
+        assertTrue(texts(s).contains("13900000009"));
+        Jobs.login("8613900000009", "secret88");
+        assertEquals(me, AppRequest.sAccount.userId);
+    }
+
+    static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void privacyHidesDistanceAndLastLoginFromOthers() throws Exception {
+        PrivacySettingActivity p = Robolectric.setupActivity(PrivacySettingActivity.class);
+        click(p, R.id.isShow);
+        Jobs.waitFor(() -> p.isShow.isSelected());
+        click(p, R.id.isShowLastTime);
+        Jobs.waitFor(() -> p.isShowLastTime.isSelected());
+        Jobs.register("8613800000002", "secret88", "Bob", "1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", me);
+        UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, i).setup().get();
+        Jobs.waitFor(() -> texts(u).contains("Ann"));
+        System.out.println(texts(u));
+        assertTrue(texts(u).contains("隐身 | 隐藏"));
+    }
+
+    @Test
+    public void messageSwitchesAreKeptOverARestartAndHonoured() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startIM(app);
+        ActivityController<MessageSettingActivity> c = Robolectric.buildActivity(MessageSettingActivity.class).setup();
+        MessageSettingActivity m = c.get();
+        assertTrue(m.receiveNews.isSelected() && m.voice.isSelected() && m.shock.isSelected());
+        click(m, R.id.receiveNews);
+        click(m, R.id.shock);
+        c.pause().stop().destroy();
+        startIM(app); // the app starts again
+        c = Robolectric.buildActivity(MessageSettingActivity.class).setup();
+        m = c.get();
+        assertFalse(m.receiveNews.isSelected());
+        assertTrue(m.voice.isSelected());
+        assertFalse(m.shock.isSelected());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // in the background
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        bobSends(IMMessage.TypeText, IMMessage.FromTypeOtherUser);
+        Jobs.waitFor(() -> shadowOf(nm).size() == 1);
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        bobSends(IMMessage.TypeInteractionOtherUser, IMMessage.FromTypeInteraction);
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    static void startIM(Application app) throws InterruptedException {
+        IMMessageManager.getInstance().closeCurrent();
+        IMHelper.load(app);
+        Jobs.waitFor(() -> TCConfig.getInstance() != null);
+    }
+
+    void bobSends(int type, int fromType) {
+        AVIMClient bob = AVIMClient.getInstance("10099");
+        bob.open(null);
+        bob.createConversation(List.of(me), Map.of("type", 1), new AVIMConversationCreatedCallback() {
+            @Override
+            public void done(AVIMConversation conv, AVIMException e) {
+                IMMessage msg = new IMMessage();
+                msg.setType(type);
+                msg.setFromType(fromType);
+                msg.setContent("hi");
+                conv.sendMessage(IMHelper.createAVMessage(msg), new AVIMConversationCallback() {
+                    @Override
+                    public void done(AVIMException e) {
+                    }
+                });
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
