@@ -118,6 +118,8 @@ public class Account {
         hobby = res.hobby;
         relationWithMe = 5;
         phone = res.phone;
+        isShow = res.isShow;
+        isShowLastLoginDate = res.isShowLastLoginDate;
 
         Provider.commit(this);
     }

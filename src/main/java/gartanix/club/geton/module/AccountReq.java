@@ -69,6 +69,9 @@ public class AccountReq {
         public String phone;
         @Expose
         public int friendCount;
+        @Expose
+        @Optional
+        public String isShow, isShowLastLoginDate;
 
     }
 

@@ -246,6 +246,7 @@ public class MineMenuFragment extends Fragment {
         if (sysCamera.onActResult(requestCode, resultCode, data)){
 
         }
+        if (resultCode == 4) getActivity().finish();
 
     }
 }

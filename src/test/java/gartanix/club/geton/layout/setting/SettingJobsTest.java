@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.android.volley.Cache;
@@ -26,6 +26,10 @@ import expand.volley.DiskCache;
 
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
+import gartanix.club.geton.layout.LaunchActivity;
+import gartanix.club.geton.layout.MainTabActivity;
+import gartanix.club.geton.layout.account.AccountActivity;
+import gartanix.club.geton.layout.account.InformationActivity;
 import gartanix.club.geton.layout.mine.UserInfoActivity;
 import gartanix.club.geton.module.IMMessage;
 import gartanix.club.geton.module.MineReq;
@@ -150,7 +154,6 @@ public class SettingJobsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", me);
         UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, i).setup().get();
         Jobs.waitFor(() -> texts(u).contains("Ann"));
-        System.out.println(texts(u));
         assertTrue(texts(u).contains("隐身 | 隐藏"));
     }
 
@@ -171,11 +174,11 @@ public class SettingJobsTest {
         assertTrue(m.voice.isSelected());
         assertFalse(m.shock.isSelected());
         c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // in the background
+        Thread.sleep(2100); // in the background: IMMessageManager counts 2 s of wall time after the last pause
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         bobSends(IMMessage.TypeText, IMMessage.FromTypeOtherUser);
         Jobs.waitFor(() -> shadowOf(nm).size() == 1);
-        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        assertEquals(0, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         bobSends(IMMessage.TypeInteractionOtherUser, IMMessage.FromTypeInteraction);
         assertEquals(1, shadowOf(nm).size());
     }
@@ -204,5 +207,72 @@ public class SettingJobsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void versionFeedbackHelpAndAgreement() {
+        SettingActivity s = Robolectric.setupActivity(SettingActivity.class);
+        click(s, R.id.setting_version);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        click(s, R.id.setting_deefback);
+        assertTrue(texts(Jobs.next(s, FeedBackActivity.class)).contains("意见反馈"));
+        click(s, R.id.setting_usehelp);
+        assertTrue(texts(Jobs.next(s, UseHelpActivity.class)).contains("使用帮助"));
+        click(s, R.id.setting_userInformation);
+        WebView agreement = Jobs.next(s, InformationActivity.class).findViewById(R.id.weView);
+        assertEquals("file:///android_asset/agreementDetails.html", shadowOf(agreement).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logOutLandsOnTheAccountPageNowAndAtTheNextStart() {
+        MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
+        main.tabHelper.setCurrentTabByTag("mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.setting);
+        SettingActivity s = Jobs.next(main, SettingActivity.class);
+        click(s, R.id.setting_userback);
+        confirm();
+        Jobs.next(s, AccountActivity.class);
+        back(s, main);
+        assertTrue(main.isFinishing());
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Jobs.next(launch, AccountActivity.class);
+    }
+
+    @Test
+    public void changePhoneRefusesATakenNumberAndAWrongCodeAndResends() throws Exception {
+        Jobs.register("8613800000002", "secret88", "Bob", "1");
+        Jobs.login("8613800000001", "secret88");
+        ChangePhoneOne one = Robolectric.setupActivity(ChangePhoneOne.class);
+        one.editText.setText("13800000002");
+        click(one, R.id.button);
+        Jobs.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(one).peekNextStartedActivity());
+        one.editText.setText("13900000009");
+        click(one, R.id.button);
+        Jobs.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        ChangePhoneTwo two = Jobs.next(one, ChangePhoneTwo.class);
+        two.mDT.setText("12345");
+        click(two, R.id.next);
+        Jobs.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(two.isFinishing());
+        assertFalse(two.getcode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(two, R.id.codeagain);
+        Jobs.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60秒", two.getcode.getText().toString());
+        assertEquals("8613800000001", Server.user(me).phone);
+    }
+
+    @Test
+    public void privacySwitchesShowTheSettingOfWhoeverIsLoggedIn() throws Exception {
+        PrivacySettingActivity p = Robolectric.setupActivity(PrivacySettingActivity.class);
+        click(p, R.id.isShow);
+        Jobs.waitFor(() -> p.isShow.isSelected());
+        Jobs.register("8613800000002", "secret88", "Bob", "1");
+        assertFalse(Robolectric.setupActivity(PrivacySettingActivity.class).isShow.isSelected());
+        Jobs.login("8613800000001", "secret88");
+        assertTrue(Robolectric.setupActivity(PrivacySettingActivity.class).isShow.isSelected());
     }
 }
