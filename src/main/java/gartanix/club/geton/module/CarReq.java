@@ -111,9 +111,9 @@ public class CarReq {
     }
 
     //设置默认
-    public static AppRequest<AppRequest.RespResult> setDefault(int setDefault) {
+    public static AppRequest<AppRequest.RespResult> setDefault(String carId, int setDefault) {
         return new AppRequest<AppRequest.RespResult>("car/editCar",
-                ImmutableMap.of("setDefault", ""+setDefault)) {};
+                ImmutableMap.of("carId", carId, "setDefault", ""+setDefault)) {};
     }
 
     //交车钥匙

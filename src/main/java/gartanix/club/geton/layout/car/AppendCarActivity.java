@@ -208,7 +208,7 @@ public class AppendCarActivity extends Activity {
             @Override
             public void onResponse(CarReq.CarDetailResp resp) {
                 carData = resp;
-                if (carData.identStatus == 1 || carData.carStatus == 1)
+                if (carData.identStatus == 1 || carData.identStatus == 2)
                     carbrandLinear.setVisibility(View.GONE);
                 setExistCarDetail(resp);
             }
@@ -217,16 +217,16 @@ public class AppendCarActivity extends Activity {
 
     private void setExistCarDetail(CarReq.CarDetailResp detailResp) {
         //未认证
-        if (detailResp.identStatus == 0) {
+        if (detailResp.identStatus != 2) {
             defaultLinear.setVisibility(View.VISIBLE);
             defaultTitle.setVisibility(View.VISIBLE);
             defaultbtn.setText(getString(R.string.auth_car));
         }
         //已通过认证 展示默认车标志 0不是默认车 ，1默认车
-        else if (detailResp.identStatus == 1) {
+        else if (detailResp.identStatus == 2) {
             defaultLinear.setVisibility(View.VISIBLE);
             defaultTitle.setVisibility(View.GONE);
-            if (detailResp.setDefault == 0) {
+            if (detailResp.setDefault == 2) {
                 defaultbtn.setText(getString(R.string.set_defautcar));
             }
             if (detailResp.setDefault == 1) {
@@ -286,7 +286,7 @@ public class AppendCarActivity extends Activity {
         if (data == null)
             return;
 
-        switch (resultCode) {
+        switch (requestCode == 7 ? 7 : resultCode) {
             case 1:
                 CarReq.CarTypeItem item = CarReq.CarTypeItem.fromIntent(data);
                 carData.brandId = item.brandId;
@@ -357,19 +357,20 @@ public class AppendCarActivity extends Activity {
     @OnClick(R.id.defaultbtn)
     void defautbtn() {
 
-        if (carData.identStatus == 0) {
-            if (carData.carStatus == 1) {
+        if (carData.identStatus != 2) {
+            if (carData.identStatus == 1) {
                 Util.toastShow(AppendCarActivity.this, getString(R.string.authing));
             } else {
                 startActivityForResult(new Intent(this, CarAuthActivity.class).putExtra("carId", carData.carId).putExtra("isMine",getIntent().getBooleanExtra("isMine",false)), 7);
             }
         } else {
-            if (carData.identStatus == 1 && carData.setDefault == 0) {
-                AppRequest<AppRequest.RespResult> req = CarReq.setDefault(1);
+            if (carData.identStatus == 2 && carData.setDefault == 2) {
+                AppRequest<AppRequest.RespResult> req = CarReq.setDefault(carId, 1);
                 req.run(mRequestQueue, new Response.Listener<AppRequest.RespResult>() {
                     @Override
                     public void onResponse(AppRequest.RespResult response) {
                         carData.setDefault = 1;//1代表已经设置为默认车
+                        defaultbtn.setText(getString(R.string.set_defautedcar));
                     }
                 }).addStateListener(new WaitingDlg(this, "", ""));
             }
@@ -435,7 +436,7 @@ public class AppendCarActivity extends Activity {
                         onKeyDel();
                     if (item.getItemId() == R.id.toSdCard)
                         imgSel.startImgSel();
-                    if (item.getItemId() == R.id.camera)
+                    if (item.getItemId() == R.id.toCamear)
                         imgSel.startCamera();
                     return false;
                 }

@@ -28,7 +28,7 @@ public class CarDetailsActivity extends Activity {
         setContentView(R.layout.activity_car_detail);
         GuiceHelper.bind(this);
         initData();
-        intent = new Intent();
+        intent = new Intent().putExtras(getIntent());
     }
     void initData()
     {

@@ -256,6 +256,8 @@ public class CarDetailActivity extends Activity {
                         cell.mResp.publish();
                         list.setRefreshing();
                         input.clear();
+                        mSelComment = null;
+                        input.setHint(getString(R.string.add_comment));
                     }
                 }).addStateListener(new WaitingDlg(this, "", ""));
     }

@@ -106,9 +106,9 @@ public class CarDetailViewHolder implements ViewHolder<CarReq.CarDetailResp> {
         UIL.displayImage(item.userLogo, 4, icon, mQueue, R.drawable.default_icon_user);
         UIL.displayImage(item.carTypeLogo, car, mQueue, R.drawable.default_icon_car);
         nickName.setText(item.nickName+mContext.getString(R.string.sb_car));
-        authentication.setSelected(item.identStatus == 1);
+        authentication.setSelected(item.identStatus == 2);
         brand.setText(item.brandName);
-        carIdent.setVisibility(item.identStatus == 0 ? View.GONE : View.VISIBLE);
+        carIdent.setVisibility(item.identStatus != 2 ? View.GONE : View.VISIBLE);
         iconIdent.setVisibility(photoIdentStatues != 1 ? View.GONE : View.VISIBLE);
         hideOrShow(item);
         updateLike();

@@ -126,7 +126,7 @@ public class MineCarFragment extends Fragment implements UserUpdate {
 
     void appendCar() {
         if (adapter.getList().size() != 0) {
-            if (adapter.getList().get(adapter.getList().size() - 1).identStatus != 1) {
+            if (adapter.getList().get(adapter.getList().size() - 1).identStatus != 2) {
                 Util.toastShow(getActivity(), getString(R.string.carNumb_OnltOne));
                 return;
             }

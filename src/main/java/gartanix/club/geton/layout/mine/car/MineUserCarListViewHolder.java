@@ -39,7 +39,7 @@ public class MineUserCarListViewHolder implements ViewHolder<CarReq.UserCarItem>
         UIL.displayImage(d.brandLogo, carIcon,mRequestQueue,R.drawable.default_icon_car_logo);
         UIL.displayImage(d.carTypeLogo, carImg,mRequestQueue,R.drawable.default_icon_car);
         carname.setText(d.brandName);
-        if (d.identStatus==1) {
+        if (d.identStatus==2) {
             certify.setImageResource(R.mipmap.mine_icon_certify2x);
         } else {
             certify.setImageResource(R.mipmap.mine_icon_certify_not2x);
