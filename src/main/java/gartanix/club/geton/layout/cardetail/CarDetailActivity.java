@@ -254,7 +254,7 @@ public class CarDetailActivity extends Activity {
                         cell.mResp.carCommentCount = ""
                                 + (Integer.parseInt(cell.mResp.carCommentCount) + 1);
                         cell.mResp.publish();
-                        list.setRefreshing();
+                        refreshData();
                         input.clear();
                         mSelComment = null;
                         input.setHint(getString(R.string.add_comment));

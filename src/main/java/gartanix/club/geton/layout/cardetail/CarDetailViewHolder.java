@@ -134,14 +134,14 @@ public class CarDetailViewHolder implements ViewHolder<CarReq.CarDetailResp> {
         if(item.carName.length() > 0) carNickName.setText(item.carName);
         else nicknameContainer.setVisibility(View.GONE);
 
-        if(!(item.color.length() > 0 || item.displacement.length() > 0 || item.transmission.length() > 0 || item.mileage.length() > 0))
+        if(!(item.color.length() > 0 || item.displacement.length() > 0 || item.transmission.length() > 0 || item.buyTime.length() > 0))
             paramContainer.setVisibility(View.GONE);
         else {
             StringBuilder builder = new StringBuilder();
             builder.append(item.color.trim().length()>0 ? "颜色"+"\t\t\t\t\t\t\t\t\t\t\t\t"+item.color : "");
             builder.append(item.displacement.trim().length()>0 ? "\r\n\r\n"+"排量"+"\t\t\t\t\t\t\t\t\t\t\t\t"+item.displacement : "");
             builder.append(item.transmission.trim().length()>0?"\r\n\r\n"+"换挡"+"\t\t\t\t\t\t\t\t\t\t\t\t"+item.transmission:"");
-            builder.append(item.mileage.trim().length()>0 ? "\r\n\r\n"+ "购车时间"+"\t\t\t\t\t\t"+item.buyTime:"");
+            builder.append(item.buyTime.trim().length()>0 ? "\r\n\r\n"+ "购车时间"+"\t\t\t\t\t\t"+item.buyTime:"");
             params.setText(builder);
 
             paramStrip.setVisibility(View.VISIBLE);

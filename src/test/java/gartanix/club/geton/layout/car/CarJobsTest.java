@@ -14,14 +14,24 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
+import gartanix.club.geton.layout.cardetail.CarDetailActivity;
 import gartanix.club.geton.layout.mine.car.MineCarFragment;
+import gartanix.club.geton.module.CarReq;
+import gartanix.club.geton.module.TagReq;
+import gartanix.club.geton.module.base.AppRequest;
+
+import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import server.Server;
@@ -67,6 +83,7 @@ public class CarJobsTest {
         int[] at = {-1};
         View[] v = {null};
         Jobs.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets pull-to-refresh animations run
             for (int i = 0; i < l.getAdapter().getCount() && at[0] < 0; i++)
                 if (Jobs.texts(v[0] = l.getAdapter().getView(i, null, l)).contains(text)) at[0] = i;
             return at[0] >= 0;
@@ -98,19 +115,36 @@ public class CarJobsTest {
         idle();
     }
 
+    /** Waits until the queue has answered all it sent (Volley drops a request from mCurrentRequests once delivered). */
+    static void settle(RequestQueue q) throws Exception {
+        Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        f.setAccessible(true);
+        Set<?> busy = (Set<?>) f.get(q);
+        Jobs.waitFor(() -> {
+            synchronized (busy) {
+                return busy.isEmpty();
+            }
+        });
+    }
+
+    /** The mine tab's car list of a user, shown in the host. */
+    static ListView mineCars(FragmentActivity host, String userId) {
+        MineCarFragment list = new MineCarFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putBoolean("isMine", true);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return (ListView) list.getView().findViewById(R.id.mine_car_usercarlist);
+    }
+
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     @Test
     public void addACarFromTheMineCarList() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        MineCarFragment list = new MineCarFragment();
-        Bundle args = new Bundle();
-        args.putString("userId", me);
-        args.putBoolean("isMine", true);
-        list.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        ListView cars = (ListView) list.getView().findViewById(R.id.mine_car_usercarlist);
+        ListView cars = mineCars(host, me);
         tap(cars, "+ 添加车辆");
         AppendCarActivity add = Jobs.next(host, AppendCarActivity.class);
 
@@ -188,5 +222,182 @@ public class CarJobsTest {
         back(host, add);
         Jobs.waitFor(() -> cars.getAdapter().getCount() == 2);
         assertEquals("[特斯拉]", Jobs.texts(cars.getAdapter().getView(0, null, cars)).toString());
+    }
+
+    /** A car of the logged-in user, saved through the app's own request; answers its id. */
+    static String newCar(String type, String... tags) throws InterruptedException {
+        CarReq.CarDetailResp d = new CarReq.CarDetailResp();
+        d.brandId = type.substring(0, type.length() - 2);
+        d.carTypeId = type;
+        d.color = "黑色";
+        d.buyTime = "2014年";
+        d.carDescription = "daily";
+        List<TagReq.TagItem> ts = new ArrayList<>();
+        for (String t : tags) {
+            ts.add(new TagReq.TagItem());
+            ts.get(ts.size() - 1).tagName = t;
+        }
+        return Jobs.run(CarReq.newCar(AppRequest.sAccount.userId, d,
+                Arrays.asList(Jobs.url + "img/aa0000.png", Jobs.url + "img/00aa00.png"), ts)).carId;
+    }
+
+    static Dialog dialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.texts(d.getWindow().getDecorView()).contains(text));
+        return d;
+    }
+
+    @Test
+    public void identifyACar() throws Exception {
+        String id = newCar("100");
+        CarAuthActivity auth = Robolectric.buildActivity(CarAuthActivity.class,
+                new Intent().putExtra("carId", id).putExtra("isMine", true)).setup().get();
+        auth.mProvince.setSelection(2);
+        auth.carnumb.setText("A12345");
+        click(auth, R.id.commit);
+        assertEquals("请上传行驶证照片", toast());
+        click(auth, R.id.dirivingLicense);
+        menu(0);
+        shoot(auth);
+        Jobs.waitFor(() -> auth.img.getDrawable() != null);
+        auth.carnumb.setText("A1234");
+        click(auth, R.id.commit);
+        assertEquals("请输入正确的车牌号", toast());
+        auth.carnumb.setText("A12345");
+        click(auth, R.id.commit);
+        Server.Car car = Server.cars.get(id);
+        Jobs.waitFor(() -> car.identStatus == 1);
+        assertEquals("沪A12345", car.carNo);
+        dialog("认证资料已提交，请等待审核").findViewById(R.id.positiveButton).performClick();
+        assertTrue(auth.isFinishing());
+
+        AppendCarActivity edit = Robolectric.buildActivity(AppendCarActivity.class,
+                new Intent().putExtra("carId", id).putExtra("isMine", true)).setup().get();
+        Jobs.waitFor(() -> edit.mGV.getAdapter().getCount() == 2);
+        click(edit, R.id.defaultbtn);
+        assertEquals("车辆认证审核中，请耐心等待", toast());
+    }
+
+    /** Types a comment into the emoji input and sends it. */
+    static void say(Activity a, String text) throws InterruptedException {
+        Thread.sleep(600);
+        ((EditText) a.findViewById(R.id.et_comment)).setText(text);
+        click(a, R.id.send);
+    }
+
+    /** Touches a view of a tag row (the rows take the touch, not the tag views). */
+    static void touch(View v) {
+        ViewGroup row = (ViewGroup) v.getParent();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getLeft() + 1, v.getTop() + 1, 0));
+        idle();
+    }
+
+    @Test
+    public void carDetail() throws Exception {
+        String id = newCar("201", "改装", "赛道");
+        Jobs.run(CarReq.carComment(id, "欢迎评论", ""));
+        String ann = Jobs.register("8613800000011", "secret88", "Ann", "1");
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("carId", id)).setup().get();
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 4);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("[Bob的爱车, 赞, 评论,   1, 分享, 宝马, 5系, 车辆标签, 改装, 赛道, 车辆参数, 颜色\t\t\t\t\t\t\t\t\t\t\t\t黑色"
+                + "\r\n\r\n购车时间\t\t\t\t\t\t2014年, 车辆描述, daily, 车钥匙照片]", Jobs.texts(list.getAdapter().getView(1, null, list)).toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.operate1).getVisibility());
+
+        tap(list, "欢迎评论");
+        say(detail, "谢谢");
+        Jobs.waitFor(() -> Server.comments.size() == 2);
+        say(detail, "再来一条");
+        Jobs.waitFor(() -> Server.comments.size() == 3);
+        List<String> replies = new ArrayList<>();
+        for (Server.Comment c : Server.comments.values()) replies.add(c.text + ">" + c.reply);
+        assertEquals("[欢迎评论>, 谢谢>" + me + ", 再来一条>]", replies.toString());
+        tap(list, "再来一条");
+        menu(0);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(2, Server.comments.size());
+
+        click(detail, R.id.like);
+        Jobs.waitFor(() -> Server.likes.get(id) != null && Server.likes.get(id).contains(ann));
+        click(detail, R.id.like);
+        Jobs.waitFor(() -> !Server.likes.get(id).contains(ann));
+
+        ViewGroup tags = (ViewGroup) detail.findViewById(R.id.car_tag);
+        touch(((ViewGroup) tags.getChildAt(0)).getChildAt(1));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("赛道", next.getStringExtra("tagName"));
+    }
+
+    @Test
+    public void editACar() throws Exception {
+        String first = newCar("100"), id = newCar("602", "家用");
+        Server.cars.get(id).identStatus = 2;
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("carId", id)).setup().get();
+        Jobs.waitFor(() -> detail.findViewById(R.id.operate1).getVisibility() == View.VISIBLE);
+        click(detail, R.id.operate1);
+        AppendCarActivity edit = Jobs.next(detail, AppendCarActivity.class);
+        Jobs.waitFor(() -> edit.mGV.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, edit.carbrandLinear.getVisibility());
+
+        click(edit, R.id.carnameLinear);
+        CarNameActivity name = Jobs.next(edit, CarNameActivity.class);
+        name.name.setText("老伙计");
+        click(name, R.id.operate1);
+        back(edit, name);
+        edit.mGV.performItemClick(null, 0, 0);
+        menu(0);
+        edit.mGV.performItemClick(null, 1, 0);
+        menu(0);
+        shoot(edit);
+        Jobs.waitFor(() -> edit.mGV.getAdapter().getCount() == 2);
+
+        Server.Car car = Server.cars.get(id);
+        click(edit, R.id.showkeyRelative);
+        menu(0);
+        shoot(edit);
+        settle(edit.mRequestQueue);
+        String key = car.p.get("carKeyPhoto").getAsString();
+        assertTrue(key.contains("/file/"));
+        click(edit, R.id.showkeyRelative);
+        menu(2);
+        shoot(edit);
+        settle(edit.mRequestQueue);
+        assertTrue(!car.p.get("carKeyPhoto").getAsString().equals(key));
+        click(edit, R.id.showkeyRelative);
+        menu(0);
+        Jobs.waitFor(() -> car.p.get("carKeyPhoto").getAsString().isEmpty());
+        assertEquals("钥匙照片已删除", toast());
+
+        assertEquals("设为默认车", edit.defaultbtn.getText().toString());
+        click(edit, R.id.defaultbtn);
+        Jobs.waitFor(() -> car.setDefault == 1);
+        assertEquals(2, Server.cars.get(first).setDefault);
+        assertEquals("默认车", edit.defaultbtn.getText().toString());
+
+        click(edit, R.id.next);
+        Jobs.next(edit, CarDetailActivity.class);
+        assertEquals("老伙计", car.p.get("carName").getAsString());
+        assertEquals(2, car.photos.size());
+        assertTrue(car.photos.get(1).contains("/file/"));
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ListView cars = mineCars(host, me);
+        tap(cars, "大众");
+        CarDetailActivity shown = Jobs.next(host, CarDetailActivity.class);
+        Jobs.waitFor(() -> shown.findViewById(R.id.operate1).getVisibility() == View.VISIBLE);
+        click(shown, R.id.operate1);
+        AppendCarActivity del = Jobs.next(shown, AppendCarActivity.class);
+        click(del, R.id.operate);
+        menu(0);
+        dialog("确定删除这辆车吗？").findViewById(R.id.positiveButton).performClick();
+        Jobs.waitFor(() -> del.isFinishing());
+        assertEquals(null, Server.cars.get(id));
+        back(shown, del);
+        back(host, shown);
+        assertEquals(2, cars.getAdapter().getCount());
+        assertEquals("[奥迪]", Jobs.texts(cars.getAdapter().getView(0, null, cars)).toString());
     }
 }
