@@ -400,4 +400,48 @@ public class CarJobsTest {
         assertEquals(2, cars.getAdapter().getCount());
         assertEquals("[奥迪]", Jobs.texts(cars.getAdapter().getView(0, null, cars)).toString());
     }
+
+    @Test
+    public void exampleAndExplanationPages() {
+        AppendCarActivity add = Robolectric.setupActivity(AppendCarActivity.class);
+        click(add, R.id.car_img);
+        assertTrue(Jobs.texts(Jobs.next(add, ExampleActivity.class).getWindow().getDecorView()).get(0).startsWith("示例"));
+        CarAuthActivity auth = Robolectric.setupActivity(CarAuthActivity.class);
+        click(auth, R.id.auth_exlpain);
+        assertEquals("认证说明", Jobs.texts(Jobs.next(auth, CarAuthExlpainActivity.class).getWindow().getDecorView()).get(0));
+    }
+
+    @Test
+    public void aNewCarWaitsTillTheLastIsIdentified() throws Exception {
+        String id = newCar("100");
+        Server.cars.get(id).identStatus = 1;
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ListView cars = mineCars(host, me);
+        tap(cars, "+ 添加车辆");
+        assertEquals("请先认证上一辆车再添加新车", toast());
+        Server.cars.get(id).identStatus = 2;
+        host = Robolectric.setupActivity(FragmentActivity.class);
+        tap(mineCars(host, me), "+ 添加车辆");
+        Jobs.next(host, AppendCarActivity.class);
+    }
+
+    @Test
+    public void aFailedCarIsIdentifiedAgainFromItsEditScreen() throws Exception {
+        String id = newCar("100");
+        Server.cars.get(id).identStatus = 3;
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("carId", id)).setup().get();
+        Jobs.waitFor(() -> detail.findViewById(R.id.operate1).getVisibility() == View.VISIBLE);
+        click(detail, R.id.operate1);
+        AppendCarActivity edit = Jobs.next(detail, AppendCarActivity.class);
+        settle(edit.mRequestQueue);
+        assertEquals(View.VISIBLE, edit.defaultTitle.getVisibility());
+        assertEquals(View.VISIBLE, edit.carbrandLinear.getVisibility());
+        click(edit, R.id.defaultbtn);
+        CarAuthActivity auth = Jobs.next(edit, CarAuthActivity.class);
+        click(auth, R.id.finish);
+        back(edit, auth);
+        assertTrue(edit.isFinishing());
+        back(detail, edit);
+        assertTrue(!detail.isFinishing());
+    }
 }
