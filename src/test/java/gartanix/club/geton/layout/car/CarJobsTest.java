@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +21,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
 import gartanix.club.geton.layout.cardetail.CarDetailActivity;
@@ -29,9 +31,6 @@ import gartanix.club.geton.layout.mine.car.MineCarFragment;
 import gartanix.club.geton.module.CarReq;
 import gartanix.club.geton.module.TagReq;
 import gartanix.club.geton.module.base.AppRequest;
-
-import com.android.volley.RequestQueue;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
