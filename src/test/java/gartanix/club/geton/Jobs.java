@@ -42,11 +42,18 @@ public class Jobs {
         AppRequest.sAccount = GuiceHelper.instance(Account.class);
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on its own threads, then posts to the main looper). */
+    /** Runs the main looper until the condition holds (Volley answers on its own threads, then posts to the main looper),
+     *  and a little longer, so that an answer already on its way (the server's state changes before its reply lands) is in too. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
+            if (done.getAsBoolean()) {
+                for (int j = 0; j < 4; j++) {
+                    Thread.sleep(25);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return;
+            }
             Thread.sleep(25);
         }
         fail("timed out");

@@ -266,6 +266,7 @@ public class CarJobsTest {
         click(auth, R.id.commit);
         Server.Car car = Server.cars.get(id);
         Jobs.waitFor(() -> car.identStatus == 1);
+        settle(auth.mRequestQueue);
         assertEquals("沪A12345", car.carNo);
         dialog("认证资料已提交，请等待审核").findViewById(R.id.positiveButton).performClick();
         assertTrue(auth.isFinishing());
@@ -309,6 +310,7 @@ public class CarJobsTest {
         tap(list, "欢迎评论");
         say(detail, "谢谢");
         Jobs.waitFor(() -> Server.comments.size() == 2);
+        settle(detail.mQueue);
         say(detail, "再来一条");
         Jobs.waitFor(() -> Server.comments.size() == 3);
         List<String> replies = new ArrayList<>();
@@ -321,6 +323,7 @@ public class CarJobsTest {
 
         click(detail, R.id.like);
         Jobs.waitFor(() -> Server.likes.get(id) != null && Server.likes.get(id).contains(ann));
+        settle(detail.mQueue);
         click(detail, R.id.like);
         Jobs.waitFor(() -> !Server.likes.get(id).contains(ann));
 
@@ -368,13 +371,14 @@ public class CarJobsTest {
         click(edit, R.id.showkeyRelative);
         menu(0);
         Jobs.waitFor(() -> car.p.get("carKeyPhoto").getAsString().isEmpty());
+        settle(edit.mRequestQueue);
         assertEquals("钥匙照片已删除", toast());
 
         assertEquals("设为默认车", edit.defaultbtn.getText().toString());
         click(edit, R.id.defaultbtn);
-        Jobs.waitFor(() -> car.setDefault == 1);
+        Jobs.waitFor(() -> "默认车".equals(edit.defaultbtn.getText().toString()));
+        assertEquals(1, car.setDefault);
         assertEquals(2, Server.cars.get(first).setDefault);
-        assertEquals("默认车", edit.defaultbtn.getText().toString());
 
         click(edit, R.id.next);
         Jobs.next(edit, CarDetailActivity.class);
