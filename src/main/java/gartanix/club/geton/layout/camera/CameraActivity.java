@@ -217,7 +217,7 @@ public class CameraActivity extends Activity{
         setPicturePix();
         // 按当前设置开关闪光灯
         changeLightStatus(isOpenBulb);
-        EasyCamera.Callbacks mCallBack = EasyCamera.Callbacks.create().withJpegCallback(mPictureCallBack);
+        EasyCamera.Callbacks mCallBack = EasyCamera.Callbacks.create().withJpegCallback(mPictureCallBack).withRestartPreviewAfterCallbacks(true);
         mCameraActions.takePicture(mCallBack);
     }
 
@@ -235,8 +235,6 @@ public class CameraActivity extends Activity{
             } else {
                 Log.i(kTAG, "======previewBitmap is null!");
             }
-
-            EasyCamera.Callbacks mCallBack = EasyCamera.Callbacks.create().withRestartPreviewAfterCallbacks(true);
         }
     };
 

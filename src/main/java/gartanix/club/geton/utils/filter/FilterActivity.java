@@ -77,7 +77,7 @@ public class FilterActivity extends Activity
             mImgResource = Util.createImageThumbnail(picPath, this);
             photo.setImageBitmap(mImgResource);
             demos = new ArrayList<>();
-            for(int i = 0 ; i < 5 ; ++i)
+            for(int i = 0 ; i < 8 ; ++i)
                 demos.add(picPath);
         }
 

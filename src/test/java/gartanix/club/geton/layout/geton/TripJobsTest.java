@@ -1,0 +1,85 @@
+package gartanix.club.geton.layout.geton;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import gartanix.club.geton.Jobs;
+import gartanix.club.geton.R;
+import gartanix.club.geton.layout.publicplatform.PublicUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the hour and minute rows (0 = the first shown) in the trip time dialog and sets it. */
+    static String pick(Activity a, int hourRow, int minuteRow) {
+        click(a, R.id.time);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker tp = d.findViewById(R.id.time_picker);
+        tp.setHour(hourRow);
+        tp.setMinute(minuteRow);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(a, R.id.time);
+    }
+
+    @Test
+    public void tripPlanTakesRoleSeatsAndALeavingTimeFromTwentyMinutesOn() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        Calendar now = Calendar.getInstance();
+        now.set(2015, 5, 1, 15, 25, 0);
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+        TripPlanActivity a = Robolectric.setupActivity(TripPlanActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发布", text(a, R.id.operate1));
+        assertTrue(a.findViewById(R.id.passenger).isSelected());
+        click(a, R.id.owner);
+        assertEquals(View.GONE, a.findViewById(R.id.count_container).getVisibility());
+        click(a, R.id.passenger);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.count_container).getVisibility());
+        for (int i = 0; i < 5; i++) click(a, R.id.count_add);
+        assertEquals("4", text(a, R.id.people_count));
+        for (int i = 0; i < 5; i++) click(a, R.id.count_del);
+        assertEquals("1", text(a, R.id.people_count));
+        assertEquals("15时50分", pick(a, 0, 0));
+        assertEquals("17时30分", pick(a, 2, 3));
+        click(a, R.id.group);
+        assertTrue(Jobs.texts(a.findViewById(R.id.real_content)).contains("发布行程"));
+    }
+
+    @Test
+    public void publicUserOpensWithItsFeedAndEventTabs() {
+        PublicUser a = Robolectric.setupActivity(PublicUser.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = a.findViewById(R.id.real_content);
+        assertEquals("[动态]", Jobs.texts(content).toString());
+        ((android.widget.TabHost) a.findViewById(R.id.tab_host)).getTabWidget().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[活动]", Jobs.texts(content).toString());
+    }
+}

@@ -1,0 +1,98 @@
+package gartanix.club.geton.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import gartanix.club.geton.Jobs;
+import gartanix.club.geton.R;
+import gartanix.club.geton.layout.feeddetail.FeedDetailActivity;
+import gartanix.club.geton.layout.mine.UserInfoActivity;
+import gartanix.club.geton.layout.search.TagDetailActivity;
+import gartanix.club.geton.module.FeedReq;
+import gartanix.club.geton.utils.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        Jobs.start();
+    }
+
+    static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static <T> T[] spans(TextView t, Class<T> kind) {
+        Spanned s = (Spanned) t.getText();
+        return s.getSpans(0, s.length(), kind);
+    }
+
+    @Test
+    public void emojiPanelInsertsAndDeletesWholeTokensThatShowAsImagesAndLinksOpenUserAndTag() throws Exception {
+        String amy = Jobs.register("8613800000141", "secret88", "Amy", "0");
+        String bob = Server.user(Jobs.register("8613800000142", "secret88", "Bob", "1")).scId;
+        String feedId = Jobs.run(FeedReq.uploadFeed("Hi @" + bob + " see #Cars now", Jobs.url + "file/x.jpg", 0, 0,
+                new ArrayList<>(), "")).newsFeedId;
+        String json = Util.getDetailJson(Jobs.run(FeedReq.feedDetail(feedId)));
+        FeedDetailActivity a = Robolectric.buildActivity(FeedDetailActivity.class, new Intent().putExtra("feedDetail", json)).setup().get();
+        idle(0);
+
+        EmojiInput input = a.findViewById(R.id.input);
+        input.emoji.performClick();
+        idle(300);
+        assertEquals(View.VISIBLE, input.emojiContainer.getVisibility());
+        GridView page = (GridView) ((ViewPager) ((ViewGroup) input.emojiContainer).getChildAt(0)).getChildAt(0);
+        input.etComment.setText("ok");
+        input.etComment.setSelection(2);
+        page.performItemClick(null, 0, 0);
+        page.performItemClick(null, 1, 1);
+        String two = input.getText();
+        assertTrue(two, two.matches("ok\\[[\\u4e00-\\u9fa5]+\\]\\[[\\u4e00-\\u9fa5]+\\]"));
+        assertEquals(2, spans(input.etComment, ImageSpan.class).length);
+        page.performItemClick(null, page.getCount() - 1, 0);
+        String one = two.substring(0, two.lastIndexOf('['));
+        assertEquals(one, input.getText());
+        input.send.performClick();
+        Jobs.waitFor(() -> Server.comments.values().stream().anyMatch(c -> one.equals(c.text)));
+
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_feeddetail)).getRefreshableView();
+        Jobs.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        TextView comment = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content);
+        assertEquals(one, comment.getText().toString());
+        assertEquals(1, spans(comment, ImageSpan.class).length);
+
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_follow_content);
+        ClickableSpan[] links = spans(content, ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Jobs.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(Server.user(bob).id, Jobs.next(a, UserInfoActivity.class).getIntent().getStringExtra("userId"));
+        links[1].onClick(content);
+        assertEquals("Cars", Jobs.next(a, TagDetailActivity.class).getIntent().getStringExtra("tagName"));
+    }
+}
