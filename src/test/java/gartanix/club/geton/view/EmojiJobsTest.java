@@ -52,6 +52,10 @@ public class EmojiJobsTest {
         return s.getSpans(0, s.length(), kind);
     }
 
+    static TextView row(ListView list, int i, int id) {
+        return i < list.getAdapter().getCount() ? list.getAdapter().getView(i, null, list).findViewById(id) : null;
+    }
+
     @Test
     public void emojiPanelInsertsAndDeletesWholeTokensThatShowAsImagesAndLinksOpenUserAndTag() throws Exception {
         String amy = Jobs.register("8613800000141", "secret88", "Amy", "0");
@@ -80,19 +84,20 @@ public class EmojiJobsTest {
         input.send.performClick();
         Jobs.waitFor(() -> Server.comments.values().stream().anyMatch(c -> one.equals(c.text)));
 
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_feeddetail)).getRefreshableView();
-        Jobs.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        TextView comment = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content);
+        FeedDetailActivity again = Robolectric.buildActivity(FeedDetailActivity.class, a.getIntent()).setup().get(); // opened again: the comment is listed
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.lv_feeddetail)).getRefreshableView();
+        Jobs.waitFor(() -> row(list, list.getHeaderViewsCount(), R.id.content) != null);
+        TextView comment = row(list, list.getHeaderViewsCount(), R.id.content);
         assertEquals(one, comment.getText().toString());
         assertEquals(1, spans(comment, ImageSpan.class).length);
 
-        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_follow_content);
+        TextView content = row(list, 0, R.id.tv_item_follow_content);
         ClickableSpan[] links = spans(content, ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(content);
-        Jobs.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(Server.user(bob).id, Jobs.next(a, UserInfoActivity.class).getIntent().getStringExtra("userId"));
+        Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(Server.user(bob).id, Jobs.next(again, UserInfoActivity.class).getIntent().getStringExtra("userId"));
         links[1].onClick(content);
-        assertEquals("Cars", Jobs.next(a, TagDetailActivity.class).getIntent().getStringExtra("tagName"));
+        assertEquals("Cars", Jobs.next(again, TagDetailActivity.class).getIntent().getStringExtra("tagName"));
     }
 }

@@ -69,7 +69,7 @@ public class UploadFreeRideFragment extends Fragment {
         calendar.setTimeInMillis(md);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
         int minute = calendar.get(Calendar.MINUTE);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (minute >= 40) {
             hour += 1;
         } else {

@@ -29,8 +29,8 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
 
     public PickTimeDialog(Activity activity,int hour,int mMinute) {
         this.activity = activity;
-        mHour = 7;
-        this.mMinute = 14;
+        mHour = hour;
+        this.mMinute = mMinute;
     }
 
     public void init(TimePicker timePicker) {
@@ -74,6 +74,7 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
             mMinutePicker.setDisplayedValues(getMinutes(minute));
             setNumberPickerTextSize(getMinutes(mMinute));
         } else {
+            mSMinutes = null;
             mMinutePicker.setDisplayedValues(mMinuts);
             setNumberPickerTextSize(mMinuts);
         }
@@ -88,7 +89,7 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
         }
         String[] minutes = new String[(60 - minute) / 10];
         for (int i = 0; i < minutes.length; i++) {
-            if (minute + 1 * 10 == 60) {//整点
+            if (minute + i * 10 == 60) {//整点
                 minutes[i] = "00";
             } else {
                 minutes[i] = "" + (minute + (i * 10));

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -50,10 +50,9 @@ public class TripJobsTest {
 
     @Test
     public void tripPlanTakesRoleSeatsAndALeavingTimeFromTwentyMinutesOn() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Calendar now = Calendar.getInstance();
-        now.set(2015, 5, 1, 15, 25, 0);
-        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+        long utc = System.currentTimeMillis() / 60000 % 1440, shift = 10 * 60 + 25 - utc; // a zone where it is now 10:25
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", shift < 0 ? "-" : "+", Math.abs(shift) / 60, Math.abs(shift) % 60)));
+        assertEquals(25, Calendar.getInstance().get(Calendar.MINUTE), 1);
         TripPlanActivity a = Robolectric.setupActivity(TripPlanActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发布", text(a, R.id.operate1));
@@ -66,9 +65,10 @@ public class TripJobsTest {
         assertEquals("4", text(a, R.id.people_count));
         for (int i = 0; i < 5; i++) click(a, R.id.count_del);
         assertEquals("1", text(a, R.id.people_count));
-        assertEquals("15时50分", pick(a, 0, 0));
-        assertEquals("17时30分", pick(a, 2, 3));
+        assertEquals("10时50分", pick(a, 0, 0));
+        assertEquals("12时30分", pick(a, 2, 3));
         click(a, R.id.group);
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.real_content)).getCurrentItem());
         assertTrue(Jobs.texts(a.findViewById(R.id.real_content)).contains("发布行程"));
     }
 
