@@ -91,7 +91,8 @@ public class EmojiJobsTest {
         assertEquals(one, comment.getText().toString());
         assertEquals(1, spans(comment, ImageSpan.class).length);
 
-        TextView content = row(list, 0, R.id.tv_item_follow_content);
+        TextView content = null;
+        for (int i = 0; content == null && i < list.getHeaderViewsCount(); i++) content = row(list, i, R.id.tv_item_follow_content);
         ClickableSpan[] links = spans(content, ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(content);
