@@ -58,7 +58,7 @@ public class EmojiJobsTest {
 
     @Test
     public void emojiPanelInsertsAndDeletesWholeTokensThatShowAsImagesAndLinksOpenUserAndTag() throws Exception {
-        String amy = Jobs.register("8613800000141", "secret88", "Amy", "0");
+        Jobs.register("8613800000141", "secret88", "Amy", "0");
         String bob = Server.user(Jobs.register("8613800000142", "secret88", "Bob", "1")).scId;
         String feedId = Jobs.run(FeedReq.uploadFeed("Hi @" + bob + " see #Cars now", Jobs.url + "file/x.jpg", 0, 0,
                 new ArrayList<>(), "")).newsFeedId;
@@ -97,8 +97,12 @@ public class EmojiJobsTest {
         assertEquals(2, links.length);
         links[0].onClick(content);
         Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(Server.user(bob).id, Jobs.next(again, UserInfoActivity.class).getIntent().getStringExtra("userId"));
+        Intent user = shadowOf(again).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(Server.user(bob).id, user.getStringExtra("userId"));
         links[1].onClick(content);
-        assertEquals("Cars", Jobs.next(again, TagDetailActivity.class).getIntent().getStringExtra("tagName"));
+        Intent tag = shadowOf(again).getNextStartedActivity();
+        assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("Cars", tag.getStringExtra("tagName"));
     }
 }
