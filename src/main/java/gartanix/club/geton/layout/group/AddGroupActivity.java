@@ -114,6 +114,7 @@ public class AddGroupActivity extends Activity {
         new PopMenu(this, R.menu.menu_add_group_tag, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                tagsMap.remove(tagList.remove(position).tagName);
                 tagAdapter.getList().remove(position);
                 tagAdapter.notifyDataSetChanged();
                 return false;

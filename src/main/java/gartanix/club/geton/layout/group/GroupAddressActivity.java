@@ -207,6 +207,7 @@ public class GroupAddressActivity extends Activity implements LocationSource,
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 snipp.setText(poiItems.get(position).getTitle());
                 mArea = poiItems.get(position).getTitle();
+                deactivate();
             }
         };
     }
