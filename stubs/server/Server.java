@@ -398,6 +398,8 @@ public class Server {
     }
     /** 1 owner, 2 manager, 3 member, 9 not a member. */
     static int groupRole(Group g, User u) { return g.members.getOrDefault(u.id, 9); }
+    /** The role as the app reads it (GroupDetailActivity, GroupMemberViewHolder, FeedDetailFragment): 2 owner, 1 manager, 0 member or none. */
+    static int appRole(int role) { return 3 - Math.min(role, 3); }
 
     static void editGroup(Group g, JsonObject in) {
         String name = s(in, "groupName");
@@ -688,11 +690,11 @@ public class Server {
             User o = users.get(g.owner);
             int role = groupRole(g, me);
             return put(groupItem(g, me), "mainGroupId", o.id, "mainGroupLogo", s(o.p, "userLogo"), "mainGroupNickName", s(o.p, "nickName"),
-                    "isCarIdentStatus", g.car, "isPhotoIdentStatus", g.photo, "isShow", "" + g.show, "groupRoleId", role > 3 ? 0 : role,
+                    "isCarIdentStatus", g.car, "isPhotoIdentStatus", g.photo, "isShow", "" + g.show, "groupRoleId", appRole(role),
                     "registerDate", date(g.time, "yyyy-MM-dd"), "tagList", arr(g.tags, Server::tagItem), "relation", role > 3 ? "0" : "1",
                     "status", g.applies.containsKey(me.id) ? "加入审核中" : "",
                     "groupFeeds", arr(groupFeeds(g).stream().limit(4).collect(Collectors.toList()), f -> obj("feedId", f.id, "feedPhoto", f.photo)),
-                    "groupUsers", arr(membersOf(g), u -> obj("userId", u.id, "groupRoleId", g.members.get(u.id), "userLogo", s(u.p, "userLogo"))),
+                    "groupUsers", arr(membersOf(g), u -> obj("userId", u.id, "groupRoleId", appRole(g.members.get(u.id)), "userLogo", s(u.p, "userLogo"))),
                     "groupLogoList", arr(g.logos, l -> obj("serialNo", g.logos.indexOf(l), "url", l)));
         });
         on("group/joinGroupApl", (me, in) -> {
@@ -739,7 +741,11 @@ public class Server {
         });
         on("group/groupUsers", (me, in) -> {
             Group g = group(s(in, "groupId"));
-            return obj("groupUsers", arr(membersOf(g), u -> put(card(u, me), "groupRoleId", g.members.get(u.id), "isFirst", g.members.get(u.id) == 1)));
+            List<User> ms = membersOf(g);
+            return obj("groupUsers", arr(ms, u -> {
+                int i = ms.indexOf(u), r = g.members.get(u.id);
+                return put(card(u, me), "groupRoleId", appRole(r), "isFirst", i == 0 || g.members.get(ms.get(i - 1).id) != r);
+            }));
         });
         on("group/removeUser", (me, in) -> {
             Group g = manage(me, in, 2);
@@ -754,7 +760,7 @@ public class Server {
         on("group/setGroupRole", (me, in) -> {
             Group g = manage(me, in, 1);
             User u = uid(s(in, "userId"));
-            int role = n(in, "role", 3);
+            int role = 3 - n(in, "role", 0);
             if (u == me || !g.members.containsKey(u.id) || role < 2 || role > 3) throw fail("不能设置该角色");
             g.members.put(u.id, role);
             return ok();

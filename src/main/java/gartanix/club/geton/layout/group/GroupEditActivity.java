@@ -105,6 +105,7 @@ public class GroupEditActivity extends Activity {
         PopMenu popup = new PopMenu(this, R.menu.menu_add_group_tag, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                tagsMap.remove(tags.remove(position).tagName);
                 tagAdapter.getList().remove(position);
                 tagAdapter.notifyDataSetChanged();
                 return false;

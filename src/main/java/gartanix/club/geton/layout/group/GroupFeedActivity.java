@@ -87,6 +87,7 @@ public class GroupFeedActivity extends Activity {
             }
         });
         mList.setRefreshing();
+        refreshData();
         initSyscamear();
     }
 
@@ -180,9 +181,11 @@ public class GroupFeedActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 2) {
             mList.setRefreshing();
+            refreshData();
         } else {
             if (resultCode == 3 && requestCode == 2) {
                 mList.setRefreshing();
+                refreshData();
             }
             imgSel.onActResult(requestCode, resultCode, data);
         }

@@ -80,7 +80,7 @@ public class GroupMemberActivity extends Activity {
     void manage(int itemId, GroupReq.GroupMemberItem item) {
         AppRequest<AppRequest.RespResult> req = itemId == R.id.remove_member
                 ? GroupReq.groupRemoveMember(mGroupId, item.userId)
-                : GroupReq.groupSetManager(mGroupId, 2, item.userId);//2:管理员
+                : GroupReq.groupSetManager(mGroupId, 1, item.userId);//1:管理员
         req.run(mQueue, new Response.Listener<AppRequest.RespResult>() {
             @Override
             public void onResponse(AppRequest.RespResult response) {

@@ -75,6 +75,7 @@ public class InviteFriendsActivity extends Activity {
         });
         list.setOnItemClickListener(getOnItemClickListener());
         list.setRefreshing();
+        refresh();
     }
 
     void refresh() {
