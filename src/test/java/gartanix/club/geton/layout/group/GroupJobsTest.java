@@ -451,4 +451,70 @@ public class GroupJobsTest {
         assertEquals(inv.getString(R.string.invite_has_send), toast());
         assertEquals(Collections.singleton(dan), Server.groups.get(g).invites);
     }
+
+    @Test
+    public void onlyOwnerAndManagersManage() throws Exception {
+        Jobs.register(A, PW, "Ann", "0");
+        String g = group("周末车友会", "0", "0");
+        Jobs.register(B, PW, "Bob", "1");
+        join(g, A, B);
+        String carl = Jobs.register(C, PW, "Carl", "1");
+        join(g, A, C);
+        Jobs.run(GroupReq.groupSetManager(g, 1, carl));
+        Jobs.login(B, PW);
+        GroupDetailActivity d = detail(g);
+        assertEquals(View.GONE, d.edit.getVisibility());
+        click(d, R.id.setting);
+        GroupSettingActivity s = Jobs.next(d, GroupSettingActivity.class);
+        click(s, R.id.group_member);
+        assertEquals(s.getString(R.string.only_owner_and_manager_can_manage), toast());
+        click(s, R.id.invite_friends);
+        assertEquals(s.getString(R.string.only_owner_and_manager_can_invite), toast());
+
+        Jobs.login(C, PW);
+        GroupDetailActivity d2 = detail(g);
+        assertEquals(View.VISIBLE, d2.edit.getVisibility());
+        click(d2, R.id.setting);
+        GroupSettingActivity s2 = Jobs.next(d2, GroupSettingActivity.class);
+        click(s2, R.id.group_member);
+        GroupMemberActivity m = Jobs.next(s2, GroupMemberActivity.class);
+        ListView list = m.findViewById(R.id.list);
+        Jobs.waitFor(() -> list.getCount() == 3);
+        row(list, 0);
+        menu(0);
+        Jobs.waitFor(() -> "没有权限".equals(toast()));
+        assertEquals(3, Server.groups.get(g).members.size());
+    }
+
+    @Test
+    public void createAndJoinInputRules() throws Exception {
+        Jobs.register(A, PW, "Ann", "0");
+        AddGroupActivity add = Robolectric.setupActivity(AddGroupActivity.class);
+        type(add, R.id.group_name, "中关村车友会");
+        click(add, R.id.operate1);
+        assertEquals(add.getString(R.string.choose_group_logo_first), toast());
+        click(add, R.id.add_pic);
+        menu(1);
+        album(add);
+        type(add, R.id.group_name, "中关村周末自驾游车友会");
+        click(add, R.id.operate1);
+        assertEquals(add.getString(R.string.group_name_more_than), toast());
+        type(add, R.id.group_name, "中关村车友会");
+        type(add, R.id.group_description, "周末一起自驾");
+        click(add, R.id.operate1);
+        assertEquals(add.getString(R.string.one_tag_at_least), toast());
+        GroupAddressActivity where = Robolectric.setupActivity(GroupAddressActivity.class);
+        click(where, R.id.operate1);
+        assertEquals(where.getString(R.string.choose_address), toast());
+
+        String g = group("认证车友会", "1", "0");
+        String bob = Jobs.register(B, PW, "Bob", "1");
+        click(detail(g), R.id.join);
+        assertEquals(add.getString(R.string.only_car_ident_can_join), toast());
+        JoinGroupActivity j = Robolectric.buildActivity(JoinGroupActivity.class, new Intent().putExtra("groupId", g)).setup().get();
+        type(j, R.id.content, "我有车，我也想加入这个车友会，请群主通过一下");
+        click(j, R.id.commit);
+        assertEquals(j.getString(R.string.join_group_ident_info), toast());
+        assertFalse(j.isFinishing() || Server.groups.get(g).applies.containsKey(bob));
+    }
 }
