@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,18 +115,13 @@ public class GroupJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Answers SysCamera's album intent with a picture and its crop intent with the cropped file. */
+    /** Answers SysCamera's album intent with a picture and its crop intent with the cropped JPEG. */
     static void album(Activity a) throws Exception {
-        File pic = new File(a.getCacheDir(), "album" + SystemClock.uptimeMillis() + ".jpg");
-        try (FileOutputStream o = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
         Intent get = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
-        shadowOf(a).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        shadowOf(a).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/car.jpg")));
         Intent crop = shadowOf(a).getNextStartedActivity();
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+        try (FileOutputStream o = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -183,11 +177,11 @@ public class GroupJobsTest {
     }
 
     /** The user of the phone asks to join, the owner approves (both through the app's requests); the owner stays logged in. */
-    static String join(String g, String owner, String phone) throws Exception {
+    static void join(String g, String owner, String phone) throws Exception {
         Jobs.login(phone, PW);
         Jobs.run(GroupReq.joinGroup(g, "你好"));
         Jobs.login(owner, PW);
-        return Jobs.run(approve(g, Server.user(phone).id)) != null ? Server.user(phone).id : null;
+        Jobs.run(approve(g, Server.user(phone).id));
     }
 
     static GroupDetailActivity detail(String g) throws Exception {
@@ -195,6 +189,11 @@ public class GroupJobsTest {
                 new Intent().putExtra("groupId", g).putExtra("distance", "0.5")).setup().get();
         Jobs.waitFor(() -> d.mResp != null);
         return d;
+    }
+
+    static GroupSettingActivity settings(GroupDetailActivity d) {
+        click(d, R.id.setting);
+        return Jobs.next(d, GroupSettingActivity.class);
     }
 
     /** The texts of each row an adapter makes. */
@@ -376,8 +375,7 @@ public class GroupJobsTest {
         join(g, A, B);
         Jobs.login(B, PW);
         GroupDetailActivity d = detail(g);
-        click(d, R.id.setting);
-        GroupSettingActivity s = Jobs.next(d, GroupSettingActivity.class);
+        GroupSettingActivity s = settings(d);
         click(s, R.id.switch_button);
         Jobs.waitFor(() -> Server.groups.get(g).quiet.contains(bob));
         click(s, R.id.report);
@@ -394,8 +392,7 @@ public class GroupJobsTest {
 
         Jobs.login(A, PW);
         GroupDetailActivity d2 = detail(g);
-        click(d2, R.id.setting);
-        GroupSettingActivity s2 = Jobs.next(d2, GroupSettingActivity.class);
+        GroupSettingActivity s2 = settings(d2);
         assertEquals(s2.getString(R.string.dismiss_group), s2.exit.getText().toString());
         click(s2, R.id.exit);
         confirm();
@@ -413,8 +410,7 @@ public class GroupJobsTest {
         String carl = Jobs.register(C, PW, "Carl", "1");
         join(g, A, C);
         GroupDetailActivity d = detail(g);
-        click(d, R.id.setting);
-        GroupSettingActivity s = Jobs.next(d, GroupSettingActivity.class);
+        GroupSettingActivity s = settings(d);
         click(s, R.id.group_member);
         GroupMemberActivity m = Jobs.next(s, GroupMemberActivity.class);
         ListView list = m.findViewById(R.id.list);
@@ -440,8 +436,7 @@ public class GroupJobsTest {
         Jobs.run(MineReq.follow(dan));
         String g = group("周末车友会", "0", "0");
         GroupDetailActivity d = detail(g);
-        click(d, R.id.setting);
-        GroupSettingActivity s = Jobs.next(d, GroupSettingActivity.class);
+        GroupSettingActivity s = settings(d);
         click(s, R.id.invite_friends);
         InviteFriendsActivity inv = Jobs.next(s, InviteFriendsActivity.class);
         Jobs.waitFor(() -> inv.mAdapter.getCount() == 1);
@@ -464,8 +459,7 @@ public class GroupJobsTest {
         Jobs.login(B, PW);
         GroupDetailActivity d = detail(g);
         assertEquals(View.GONE, d.edit.getVisibility());
-        click(d, R.id.setting);
-        GroupSettingActivity s = Jobs.next(d, GroupSettingActivity.class);
+        GroupSettingActivity s = settings(d);
         click(s, R.id.group_member);
         assertEquals(s.getString(R.string.only_owner_and_manager_can_manage), toast());
         click(s, R.id.invite_friends);
@@ -474,8 +468,7 @@ public class GroupJobsTest {
         Jobs.login(C, PW);
         GroupDetailActivity d2 = detail(g);
         assertEquals(View.VISIBLE, d2.edit.getVisibility());
-        click(d2, R.id.setting);
-        GroupSettingActivity s2 = Jobs.next(d2, GroupSettingActivity.class);
+        GroupSettingActivity s2 = settings(d2);
         click(s2, R.id.group_member);
         GroupMemberActivity m = Jobs.next(s2, GroupMemberActivity.class);
         ListView list = m.findViewById(R.id.list);
