@@ -310,7 +310,6 @@ public class CarJobsTest {
         tap(list, "欢迎评论");
         say(detail, "谢谢");
         Jobs.waitFor(() -> Server.comments.size() == 2);
-        settle(detail.mQueue);
         say(detail, "再来一条");
         Jobs.waitFor(() -> Server.comments.size() == 3);
         List<String> replies = new ArrayList<>();
@@ -323,7 +322,6 @@ public class CarJobsTest {
 
         click(detail, R.id.like);
         Jobs.waitFor(() -> Server.likes.get(id) != null && Server.likes.get(id).contains(ann));
-        settle(detail.mQueue);
         click(detail, R.id.like);
         Jobs.waitFor(() -> !Server.likes.get(id).contains(ann));
 
