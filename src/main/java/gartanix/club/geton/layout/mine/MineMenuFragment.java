@@ -90,7 +90,7 @@ public class MineMenuFragment extends Fragment {
 
     @Subscribe
     void changeData( MineReq.UserDetails userDetails){
-
+        if (userDetails.userId.equals(mAccount.userId))
         initView(userDetails);
     }
 

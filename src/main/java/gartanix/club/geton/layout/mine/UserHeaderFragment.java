@@ -117,11 +117,11 @@ public class UserHeaderFragment extends Fragment implements UserUpdate {
                 if (!TextUtils.isEmpty(userDatails.fans))
                     AppRequest.sAccount.fans = Integer.parseInt(userDatails.fans);
                 if (!TextUtils.isEmpty(userDatails.follows))
-                    AppRequest.sAccount.fans = Integer.parseInt(userDatails.follows);
+                    AppRequest.sAccount.follows = Integer.parseInt(userDatails.follows);
                 if (!TextUtils.isEmpty(userDatails.friendCount))
-                    AppRequest.sAccount.fans = Integer.parseInt(userDatails.friendCount);
+                    AppRequest.sAccount.friendCount = Integer.parseInt(userDatails.friendCount);
                 if (!TextUtils.isEmpty(userDatails.groupCount))
-                    AppRequest.sAccount.fans = Integer.parseInt(userDatails.groupCount);
+                    AppRequest.sAccount.groupCount = Integer.parseInt(userDatails.groupCount);
                 AppRequest.sAccount.commit();
             }
         }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.android.volley.RequestQueue;
 import com.google.common.eventbus.Subscribe;
+import com.google.gson.Gson;
 import com.google.inject.Inject;
 
 import expand.guice.GuiceHelper;
@@ -75,6 +76,8 @@ public class UserHomeFragment extends Fragment{
         GuiceHelper.bind(this,view);
         MineReq.UserDetails.register(this);
         res=null;
+        String shown = getActivity().getIntent().getStringExtra("UserDetails"); // answered before this tab was made
+        if (shown != null) updata(new Gson().fromJson(shown, MineReq.UserDetails.class));
         return view;
     }
     @Override
