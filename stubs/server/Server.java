@@ -862,7 +862,7 @@ public class Server {
         on("user/changeUsername", (me, in) -> {
             String id = s(in, "scId");
             if ("1".equals(me.isEdited)) throw fail("ID只能修改一次");
-            if (!id.matches("[0-9a-zA-Z\\u4e00-\\u9fa5]{4,15}")) throw fail("ID需4-15位字母、数字或汉字");
+            if (!id.matches("[a-zA-Z][a-zA-Z0-9]{5,19}")) throw fail("GetOn号为6-20位字母或数字，字母开头");
             User o = user(id);
             if (o != null && o != me) throw fail("该ID已被使用");
             me.scId = id;

@@ -66,6 +66,7 @@ public class DefaultHomeBgActivity extends Activity {
             }
         });
         grid.setRefreshing();
+        refreshData();
     }
 
     void refreshData() {
