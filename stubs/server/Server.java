@@ -90,7 +90,7 @@ public class Server {
     static int seq;
 
     /** Starts a fresh server on a free port and answers its base URL. */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         if (http != null) http.stop(0);
         for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types,
                 feeds, comments, cars, groups, likes)) m.clear();

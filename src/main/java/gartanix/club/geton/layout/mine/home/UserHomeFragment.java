@@ -231,7 +231,7 @@ public class UserHomeFragment extends Fragment{
                        .putExtra("vertify",res.sinaVerified)
                );
         else if (res.sinaVerified!=null && res.sinaVerified.equals("1")){
-            new PopMenu(getActivity(), R.menu.menu_nearby_search, new MenuItem.OnMenuItemClickListener() {
+            new PopMenu(getActivity(), R.menu.menu_weibo_ident, new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     switch (menuItem.getItemId()){
@@ -240,7 +240,7 @@ public class UserHomeFragment extends Fragment{
                             break;
                         case R.id.info:
                             startActivity(new Intent(getActivity(),ImageDetailActivity.class)
-                                .putExtra("avatar",res.sinaAvatarHd)
+                                .putExtra("img",res.sinaAvatarHd)
                                 .putExtra("name",res.sinaScreenName)
                                 .putExtra("reason",res.sinaVerifiedReason)
                                 .putExtra("vertify",res.sinaVerified)

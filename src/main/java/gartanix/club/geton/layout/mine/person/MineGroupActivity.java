@@ -127,7 +127,7 @@ public class MineGroupActivity extends FragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mAdapter.getCount();
-                if (position != mAdapter.getCount() + 1)
+                if (position != mAdapter.getCount() + 2)
                     startActivity(new Intent(MineGroupActivity.this, GroupDetailActivity.class)
                             .putExtra("groupId", mAdapter.getData(position-1).groupId)
                             .putExtra("distance",mAdapter.getData(position-1).distance));
