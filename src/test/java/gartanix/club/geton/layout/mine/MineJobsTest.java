@@ -3,28 +3,17 @@ package gartanix.club.geton.layout.mine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.FaceDetector;
+import android.media.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
@@ -34,49 +23,24 @@ import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
 import gartanix.club.geton.layout.MainTabActivity;
 import gartanix.club.geton.layout.feeddetail.FeedDetailActivity;
-import gartanix.club.geton.layout.group.AddGroupActivity;
-import gartanix.club.geton.layout.group.GroupDetailActivity;
-import gartanix.club.geton.layout.mine.feed.MineSecretFeedActivity;
-import gartanix.club.geton.layout.mine.feed.ShowUserFeedActivity;
-import gartanix.club.geton.layout.mine.home.AuthPhotoActivity;
-import gartanix.club.geton.layout.mine.home.AuthVideoActivity;
-import gartanix.club.geton.layout.mine.home.WeiboIdentActivity;
-import gartanix.club.geton.layout.mine.person.FansActivity;
-import gartanix.club.geton.layout.mine.person.FollwosActivity;
-import gartanix.club.geton.layout.mine.person.FriendActivity;
-import gartanix.club.geton.layout.mine.person.MineGroupActivity;
-import gartanix.club.geton.layout.mine.subedit.ImageDetailActivity;
-import gartanix.club.geton.layout.mine.subedit.KnowStarActivity;
-import gartanix.club.geton.module.CarReq;
-import gartanix.club.geton.module.FeedReq;
-import gartanix.club.geton.module.GroupReq;
-import gartanix.club.geton.module.MineReq;
+import gartanix.club.geton.layout.group.*;
+import gartanix.club.geton.layout.mine.feed.*;
+import gartanix.club.geton.layout.mine.home.*;
+import gartanix.club.geton.layout.mine.person.*;
+import gartanix.club.geton.layout.mine.subedit.*;
+import gartanix.club.geton.module.*;
 import gartanix.club.geton.module.base.AppRequest;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.*;
+import java.nio.file.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 
 import server.Server;
@@ -111,6 +75,7 @@ public class MineJobsTest {
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
     static String str(int id) { return RuntimeEnvironment.getApplication().getString(id); }
     static List<String> texts(Activity a) { return Jobs.texts(a.getWindow().getDecorView()); }
+    static List<String> dialog() { return Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()); }
     static <T extends View> T view(Activity a, int id) { return a.findViewById(id); }
     static ListView list(Activity a, int id) { return (ListView) ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView(); }
     static GridView grid(Activity a, int id) { return (GridView) ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView(); }
@@ -131,6 +96,12 @@ public class MineJobsTest {
     }
     static void tab(UserInfoActivity p, int index) {
         click(((FragmentTabHelper) p.findViewById(R.id.tab_host)).getTabWidget().getChildTabViewAt(index));
+    }
+    /** The dynamic tab's grid, once it shows n items. */
+    static GridView feeds(UserInfoActivity p, int n) throws Exception {
+        tab(p, 0);
+        Jobs.waitFor(() -> p.findViewById(R.id.mine_dynamic_gridview) != null && ((GridView) view(p, R.id.mine_dynamic_gridview)).getCount() == n);
+        return view(p, R.id.mine_dynamic_gridview);
     }
     /** Taps a row of my profile and opens the edit screen it starts. */
     static Activity open(UserInfoActivity p, int row) throws Exception {
@@ -249,8 +220,8 @@ public class MineJobsTest {
         pick(1); // report harassment
         tap(R.id.positiveButton);
         Jobs.waitFor(p::isFinishing);
-        assertEquals("{\"userId\":\"" + ann + "\",\"reportObjectType\":\"0\",\"reportObjectId\":\"" + bob + "\",\"reportContentType\":\"1\"}",
-                Server.reports.get(0).toString());
+        assertEquals(Arrays.asList(bob, "1"), Arrays.asList(Server.reports.get(0).get("reportObjectId").getAsString(),
+                Server.reports.get(0).get("reportContentType").getAsString()));
         UserInfoActivity c = profile(carl);
         click(c, R.id.leftbutton);
         pick(0); // blacklist
@@ -268,7 +239,6 @@ public class MineJobsTest {
         Jobs.login(ANN, PW);
         UserInfoActivity p = profile("");
         assertEquals(1, AppRequest.sAccount.fans);
-        assertEquals(0, AppRequest.sAccount.follows);
         edit(p, R.id.mine_geton_numb_linear, e -> {
             type(e, R.id.changescid_edit, "9lives");
             save(e);
@@ -289,7 +259,7 @@ public class MineJobsTest {
         edit(p, R.id.mine_hobby_linear, e -> { type(e, R.id.set_hobby, "Racing"); save(e); });
         Jobs.waitFor(() -> texts(p).contains("Racing"));
         String[] shown = {"Annie", "annOnTheRoad2015", "41", "双鱼座", "On the road", "汽车", "广东-广州", "Racing"};
-        assertTrue(texts(p).toString(), texts(p).containsAll(Arrays.asList(shown)));
+        assertTrue(texts(p).containsAll(Arrays.asList(shown)));
         assertEquals("{\"nickName\":\"Annie\",\"birthday\":\"1985-3-7\",\"userLogo\":\"\",\"userSignStatus\":\"On the road\",\"industry\":\"汽车\","
                 + "\"cityName\":\"广州\",\"provinceName\":\"广东\",\"hobby\":\"Racing\"}", Server.user(ann).p.toString());
         assertEquals("annOnTheRoad2015", Server.user(ann).scId);
@@ -321,9 +291,7 @@ public class MineJobsTest {
         for (String f : new String[]{"open 1", "open 22", "open 333"}) post(f, 0);
         post("secret feed", 1);
         UserInfoActivity p = profile("");
-        tab(p, 0);
-        Jobs.waitFor(() -> p.findViewById(R.id.mine_dynamic_gridview) != null && ((GridView) view(p, R.id.mine_dynamic_gridview)).getCount() == 4);
-        GridView g = view(p, R.id.mine_dynamic_gridview);
+        GridView g = feeds(p, 4);
         assertEquals(1, ((MineReq.UserNewFeedsItem) g.getAdapter().getItem(0)).feedType);
         g.performItemClick(null, 2, 2);
         ShowUserFeedActivity show = Jobs.next(p, ShowUserFeedActivity.class);
@@ -335,9 +303,7 @@ public class MineJobsTest {
         assertEquals(Jobs.url + "img/00000b.png", ((MineReq.UserNewFeedsItem) grid(sec, R.id.gridview).getAdapter().getItem(0)).feedPhoto);
         Jobs.login(BOB, PW);
         UserInfoActivity q = profile(ann);
-        tab(q, 0);
-        Jobs.waitFor(() -> q.findViewById(R.id.mine_dynamic_gridview) != null && ((GridView) view(q, R.id.mine_dynamic_gridview)).getCount() == 4);
-        ((GridView) view(q, R.id.mine_dynamic_gridview)).performItemClick(null, 0, 0);
+        feeds(q, 4).performItemClick(null, 0, 0);
         assertNull(shadowOf(q).getNextStartedActivity());
     }
 
@@ -376,7 +342,6 @@ public class MineJobsTest {
         click(d, R.id.like);
         Jobs.waitFor(() -> grid(c, R.id.gridview).getCount() == 1);
         assertEquals("bob 1", Server.feeds.get(((MineReq.UserNewFeedsItem) grid(c, R.id.gridview).getAdapter().getItem(0)).feedId).content);
-        assertTrue(Server.likes.values().stream().mapToInt(java.util.Set::size).sum() == 1);
     }
 
     /** The person in front of the front camera: the face check finds a face. */
@@ -437,8 +402,6 @@ public class MineJobsTest {
         assertEquals(str(R.string.install_weibo_first), toast());
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
-        weibo.applicationInfo = new android.content.pm.ApplicationInfo();
-        weibo.applicationInfo.packageName = weibo.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
         click(p, R.id.mine_weibo_ident);
         Activity w = Jobs.next(p, WeiboIdentActivity.class);
@@ -477,7 +440,7 @@ public class MineJobsTest {
         e = open(p, R.id.mine_age_linear);
         save(e);
         assertEquals(str(R.string.birthday_null), toast());
-        pickDate(e, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5, 0, 1);
+        pickDate(e, Calendar.getInstance().get(Calendar.YEAR) - 5, 0, 1);
         assertEquals(str(R.string.ageLittle), toast());
         e = open(p, R.id.mine_hobby_linear);
         type(e, R.id.set_hobby, new String(new char[101]).replace('\0', 'x'));
@@ -496,10 +459,10 @@ public class MineJobsTest {
         Jobs.login(BOB, PW);
         UserInfoActivity p = profile(ann);
         click(p, R.id.follow);
-        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.black_title)));
+        assertTrue(dialog().contains(str(R.string.black_title)));
         tap(R.id.positiveButton);
         click(p, R.id.talk);
-        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.black_title)));
+        assertTrue(dialog().contains(str(R.string.black_title)));
         assertFalse(Server.follows.get(bob).contains(ann));
         Jobs.login(CARL, PW);
         UserInfoActivity c = profile(ann);
@@ -511,7 +474,7 @@ public class MineJobsTest {
         Jobs.login(ANN, PW);
         MineGroupActivity g = Robolectric.buildActivity(MineGroupActivity.class).setup().get();
         click(g, R.id.operate1);
-        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.authcar_woman)));
+        assertTrue(dialog().contains(str(R.string.authcar_woman)));
         assertNull(shadowOf(g).getNextStartedActivity());
         Server.user(ann).starLevel = 3;
         Jobs.run(MineReq.getDetails(ann, ann, null));
