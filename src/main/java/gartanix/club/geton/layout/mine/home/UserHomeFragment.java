@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.android.volley.RequestQueue;
 import com.google.common.eventbus.Subscribe;
+import com.google.gson.Gson;
 import com.google.inject.Inject;
 
 import expand.guice.GuiceHelper;
@@ -75,6 +76,8 @@ public class UserHomeFragment extends Fragment{
         GuiceHelper.bind(this,view);
         MineReq.UserDetails.register(this);
         res=null;
+        String shown = getActivity().getIntent().getStringExtra("UserDetails"); // answered before this tab was made
+        if (shown != null) updata(new Gson().fromJson(shown, MineReq.UserDetails.class));
         return view;
     }
     @Override
@@ -228,7 +231,7 @@ public class UserHomeFragment extends Fragment{
                        .putExtra("vertify",res.sinaVerified)
                );
         else if (res.sinaVerified!=null && res.sinaVerified.equals("1")){
-            new PopMenu(getActivity(), R.menu.menu_nearby_search, new MenuItem.OnMenuItemClickListener() {
+            new PopMenu(getActivity(), R.menu.menu_weibo_ident, new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     switch (menuItem.getItemId()){
@@ -237,7 +240,7 @@ public class UserHomeFragment extends Fragment{
                             break;
                         case R.id.info:
                             startActivity(new Intent(getActivity(),ImageDetailActivity.class)
-                                .putExtra("avatar",res.sinaAvatarHd)
+                                .putExtra("img",res.sinaAvatarHd)
                                 .putExtra("name",res.sinaScreenName)
                                 .putExtra("reason",res.sinaVerifiedReason)
                                 .putExtra("vertify",res.sinaVerified)
