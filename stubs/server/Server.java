@@ -98,6 +98,7 @@ public class Server {
         tags.clear();
         reports.clear();
         seq = 10000;
+        chat = new ImChat();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes(), out;

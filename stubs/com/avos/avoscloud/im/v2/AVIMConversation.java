@@ -31,6 +31,26 @@ public class AVIMConversation {
         return conversationId;
     }
 
+    public List<String> getMembers() {
+        synchronized (SERVER) {
+            return new ArrayList<>(members);
+        }
+    }
+
+    public void addMembers(List<String> ids, final AVIMConversationCallback callback) {
+        synchronized (SERVER) {
+            for (String id : ids) if (!members.contains(id)) members.add(id);
+        }
+        if (callback != null) AVIMClient.post(() -> callback.done(null));
+    }
+
+    public void kickMembers(List<String> ids, final AVIMConversationCallback callback) {
+        synchronized (SERVER) {
+            members.removeAll(ids);
+        }
+        if (callback != null) AVIMClient.post(() -> callback.done(null));
+    }
+
     public void quit(final AVIMConversationCallback callback) {
         synchronized (SERVER) {
             members.remove(client.getClientId());

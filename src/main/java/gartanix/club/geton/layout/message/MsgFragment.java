@@ -171,8 +171,13 @@ public class MsgFragment extends Fragment {
     }
 
     @Subscribe
-    public void onGroupNotExists(GroupNotExistsEvent ev) {
-        delete(IMMessage.FromTypeGroup, ev.cloudId);
+    public void onGroupNotExists(final GroupNotExistsEvent ev) {
+        mList.post(new Runnable() { // after the failed message that comes with it is saved
+            @Override
+            public void run() {
+                delete(IMMessage.FromTypeGroup, ev.cloudId);
+            }
+        });
     }
 
     @Subscribe

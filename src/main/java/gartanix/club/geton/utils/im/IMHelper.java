@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -123,8 +122,9 @@ public final class IMHelper {
     }
 
     public static CharSequence messageTimeStr(long time) {
-        String pattern = DateUtils.isToday(time) ? "HH:mm" : "yyyy-MM-dd HH:mm";
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA);
+        String date = day.format(new Date(time));
+        return (date.equals(day.format(new Date())) ? "" : date) + new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
     }
 
     /** 重设水平方向的相对位置; anchorId为-1(即RelativeLayout.TRUE)时verb为ALIGN_PARENT_* */
