@@ -91,7 +91,8 @@ public class Server {
 
     /** Starts a fresh server on a free port and answers its base URL. */
     public static synchronized String start() throws IOException {
-        if (http != null) http.stop(0);
+        final HttpServer old = http; // stopped aside: it waits for a request that waits for this lock
+        if (old != null) new Thread(() -> old.stop(0)).start();
         for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types,
                 feeds, comments, cars, groups, likes)) m.clear();
         verified.clear();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +30,7 @@ import gartanix.club.geton.layout.mine.UserInfoActivity;
 import gartanix.club.geton.module.IMMessage;
 import gartanix.club.geton.utils.im.AudioHelper;
 import gartanix.club.geton.utils.im.IMHelper;
+import gartanix.club.geton.utils.im.IMMessageManager;
 import gartanix.club.geton.utils.im.InfoManager;
 
 import org.junit.Before;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,6 +56,7 @@ import javax.imageio.ImageIO;
 
 import server.Server;
 
+/** Ann uses the app; Bob is the other side: his chat client, and his own requests to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     static AVIMMessageHandler app;
@@ -62,26 +64,30 @@ public class MessageJobsTest {
     ActivityController<MainTabActivity> mc;
     MainTabActivity main;
     AVIMClient other;
-    final List<JsonObject> got = new ArrayList<>(); // what the other side (Bob's client) receives
+    final List<JsonObject> got = new ArrayList<>(); // what reaches Bob's client
+
+    static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
 
     @Before
     public void setUp() throws Exception {
         Jobs.start();
-        Field info = InfoManager.class.getDeclaredField("sInstance"); // it keeps the first test's request queue
+        // the app's singletons outlive a test under Robolectric: give them this test's application
+        Constructor<InfoManager> info = InfoManager.class.getDeclaredConstructor();
         info.setAccessible(true);
-        Constructor<InfoManager> fresh = InfoManager.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        info.set(null, fresh.newInstance());
+        field(InfoManager.class, "sInstance").set(null, info.newInstance());
+        field(IMMessageManager.class, "mRegisterFinished").set(IMMessageManager.getInstance(), false);
+        field(IMMessageManager.class, "mResumedActivityCount").set(IMMessageManager.getInstance(), 0);
+        IMHelper.init(RuntimeEnvironment.getApplication());
         bob = Jobs.register("8613800000002", "secret88", "Bob", "1");
         ann = Jobs.register("8613800000001", "secret88", "Ann", "0");
         other = AVIMClient.getInstance(bob);
         other.open(null);
-        if (app == null) {
-            Field f = AVIMMessageManager.class.getDeclaredField("handler"); // the app's own: it gets what reaches Ann
-            f.setAccessible(true);
-            app = (AVIMMessageHandler) f.get(null);
-        }
-        AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() {
+        if (app == null) app = (AVIMMessageHandler) field(AVIMMessageManager.class, "handler").get(null);
+        AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() { // one process, two devices
             public void onMessage(AVIMMessage m, AVIMConversation c, AVIMClient to) {
                 if (to == other) got.add(new JsonParser().parse(m.getContent()).getAsJsonObject());
                 else app.onMessage(m, c, to);
@@ -95,7 +101,7 @@ public class MessageJobsTest {
     }
 
     /** A user's own device posting an action to the server (off the main looper, which keeps running). */
-    JsonObject as(String user, String action, Object... kv) throws Exception {
+    void as(String user, String action, Object... kv) throws Exception {
         String sid = null;
         for (Map.Entry<String, String> e : Server.sessions.entrySet()) if (e.getValue().equals(user)) sid = e.getKey();
         JsonObject in = new JsonObject();
@@ -111,41 +117,54 @@ public class MessageJobsTest {
             } catch (Exception e) { out[0] = e.toString(); }
         }).start();
         Jobs.waitFor(() -> out[0] != null);
-        JsonObject r = new JsonParser().parse(out[0]).getAsJsonObject();
-        assertEquals(out[0], "S", r.getAsJsonObject("returnCode").get("type").getAsString());
-        return r;
+        assertTrue(out[0], out[0].contains("\"type\":\"S\""));
     }
 
-    /** Bob writes to Ann from his side of the chat. */
-    void bobSays(String text) throws Exception {
+    /** Bob's group "Riders" with Ann in it. */
+    String bobsGroup() throws Exception {
+        as(bob, "group/newGroup", "groupName", "Riders", "groupLogo", Jobs.url + "img/00ff00.png");
+        String gid = Server.groups.keySet().iterator().next();
+        as(ann, "group/joinGroupApl", "groupId", gid, "content", "me");
+        as(bob, "group/joinGroupApv", "groupId", gid, "apvUserId", ann, "apvResult", "1");
+        return gid;
+    }
+
+    /** Bob writes to Ann, or in a group's chat, from his side. */
+    void bobSays(String cloudId, String text) throws Exception {
         final AVIMConversation[] c = new AVIMConversation[1];
-        other.createConversation(Arrays.asList(ann), Collections.singletonMap("type", 1), new AVIMConversationCreatedCallback() {
+        if (cloudId == null) other.createConversation(Arrays.asList(ann), Collections.singletonMap("type", 1), new AVIMConversationCreatedCallback() {
             public void done(AVIMConversation conv, AVIMException e) { c[0] = conv; }
         });
+        else other.getQuery().whereEqualTo("objectId", cloudId).findInBackground(new AVIMConversationQueryCallback() {
+            public void done(List<AVIMConversation> l, AVIMException e) { c[0] = l.get(0); }
+        });
         Jobs.waitFor(() -> c[0] != null);
-        c[0].sendMessage(IMHelper.createAVMessage(new IMMessage(text, ann, null, 0, 0)), new AVIMConversationCallback() {
+        c[0].sendMessage(IMHelper.createAVMessage(new IMMessage(text, ann, cloudId, 0, cloudId == null ? 0 : 1)), new AVIMConversationCallback() {
             public void done(AVIMException e) { }
         });
     }
 
-    ConversationActivity chat(ActivityController<?> from, Activity act) {
-        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
-    }
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     static void send(Activity act, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // clicks closer than 500 ms are dropped
+        idle(600); // clicks closer than 500 ms are dropped
         ((EditText) act.findViewById(R.id.et_comment)).setText(text);
         act.findViewById(R.id.send).performClick();
     }
 
     static List<String> texts(Activity act) { return Jobs.texts(act.getWindow().getDecorView()); }
 
-    /** The row of a list (the msg tab's, or the screen's) that shows all the texts. */
+    /** The list of the msg tab, or of the screen. */
+    static ViewGroup list(Activity act) {
+        View root = act instanceof MainTabActivity ? ((MainTabActivity) act).tabHelper.getCurrentTabFragment().getView() : act.getWindow().getDecorView();
+        return root == null ? null : (ViewGroup) root.findViewById(R.id.list);
+    }
+
+    /** The row of the list that shows all the texts. */
     static View row(Activity act, String... want) throws Exception {
         final View[] found = new View[1];
         Jobs.waitFor(() -> {
-            View root = act instanceof MainTabActivity ? ((MainTabActivity) act).tabHelper.getCurrentTabFragment().getView() : act.getWindow().getDecorView();
-            ViewGroup list = root == null ? null : (ViewGroup) root.findViewById(R.id.list);
+            ViewGroup list = list(act);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 String t = String.join("|", Jobs.texts(list.getChildAt(i)));
                 if (Arrays.stream(want).allMatch(t::contains)) found[0] = list.getChildAt(i);
@@ -156,6 +175,22 @@ public class MessageJobsTest {
     }
 
     View badge() { return main.tabHelper.getTabWidget().getChildAt(2).findViewById(R.id.tv_badge); }
+
+    static boolean failedShown(Activity conv) {
+        View failed = conv.findViewById(R.id.btn_failed);
+        return failed != null && failed.getVisibility() == View.VISIBLE;
+    }
+
+    /** Holds the record button for a while; MediaRecorder writes nothing under Robolectric: the test may make the app's file. */
+    static File record(ConversationActivity conv, long ms, boolean made) throws Exception {
+        View button = conv.findViewById(R.id.btn_record);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(ms);
+        File file = new File((String) field(AudioHelper.class, "mRecordPath").get(field(ConversationActivity.class, "mAudioHelper").get(conv)));
+        if (made) file.createNewFile();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return file;
+    }
 
     @Test
     public void privateChatFromAProfile() throws Exception {
@@ -170,7 +205,7 @@ public class MessageJobsTest {
         ConversationActivity conv = cc.get();
         ((EditText) conv.findViewById(R.id.et_comment)).setText("Hi Bob");
         conv.findViewById(R.id.emoji).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         GridView faces = (GridView) ((ViewGroup) ((ViewGroup) conv.findViewById(R.id.emoji_container)).getChildAt(0)).getChildAt(0);
         faces.performItemClick(null, 0, 0);
         conv.findViewById(R.id.send).performClick();
@@ -178,10 +213,10 @@ public class MessageJobsTest {
         String sent = got.get(0).get("content").getAsString();
         assertTrue(sent.matches("Hi Bob\\[.+]"));
         Jobs.waitFor(() -> texts(conv).containsAll(Arrays.asList("Bob", sent)));
-        bobSays("Hello Ann");
+        bobSays(null, "Hello Ann");
         Jobs.waitFor(() -> texts(conv).contains("Hello Ann"));
         cc.pause().stop().destroy();
-        bobSays("Are you there?");
+        bobSays(null, "Are you there?");
         Jobs.waitFor(() -> Jobs.texts(badge()).contains("1"));
         main.tabHelper.setCurrentTabByTag("msg");
         assertTrue(Jobs.texts(row(main, "Bob", "Are you there?")).contains("1"));
@@ -193,9 +228,9 @@ public class MessageJobsTest {
         ConversationActivity.openConversation(main, bob, null, 0);
         ConversationActivity conv = Jobs.next(main, ConversationActivity.class);
         conv.findViewById(R.id.btn_add).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         conv.findViewById(R.id.item_pick_photo).performClick();
-        File png = new File(IMHelper.getMessageFolderPath(), "album.png");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         Intent pick = shadowOf(conv).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -204,16 +239,9 @@ public class MessageJobsTest {
         assertEquals(1, got.get(0).get("type").getAsInt());
         assertTrue(got.get(0).get("freeUse1").getAsString().startsWith(Jobs.url + "file/"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         conv.findViewById(R.id.btn_voice).performClick();
-        View record = conv.findViewById(R.id.btn_record);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Field path = AudioHelper.class.getDeclaredField("mRecordPath"), helper = ConversationActivity.class.getDeclaredField("mAudioHelper");
-        path.setAccessible(true);
-        helper.setAccessible(true);
-        new File((String) path.get(helper.get(conv))).createNewFile(); // MediaRecorder writes nothing under Robolectric
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        record(conv, 3000, true);
         Jobs.waitFor(() -> got.size() == 2);
         assertEquals(2, got.get(1).get("type").getAsInt());
         assertEquals("3", got.get(1).get("content").getAsString());
@@ -223,38 +251,34 @@ public class MessageJobsTest {
 
     @Test
     public void groupChatAndAGroupThatNoLongerExists() throws Exception {
-        String gid = "" ;
-        Jobs.login("8613800000002", "secret88");
-        as(bob, "group/newGroup", "groupName", "Riders", "groupLogo", Jobs.url + "img/00ff00.png");
-        for (Server.Group g : Server.groups.values()) gid = g.id;
-        Jobs.login("8613800000001", "secret88");
-        as(ann, "group/joinGroupApl", "groupId", gid, "content", "me");
-        as(bob, "group/joinGroupApv", "groupId", gid, "apvUserId", ann, "apvResult", "1");
+        String gid = bobsGroup();
         startApp();
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("groupId", gid)).setup().get();
-        Jobs.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE && texts(detail).contains("Riders"));
+        Jobs.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.message).performClick();
         ConversationActivity conv = Jobs.next(detail, ConversationActivity.class);
         send(conv, "Hello riders");
         Jobs.waitFor(() -> got.toString().contains("Hello riders"));
-        Jobs.waitFor(() -> texts(conv).contains("Riders"));
+        bobSays(Server.groups.get(gid).cloudId, "Hi Ann");
+        Jobs.waitFor(() -> texts(conv).containsAll(Arrays.asList("Riders", "Hello riders", "Hi Ann")));
         main.tabHelper.setCurrentTabByTag("msg");
-        row(main, "Riders", "Hello riders");
+        row(main, "Riders", "Hi Ann");
         as(bob, "group/dismissGroup", "groupId", gid);
         send(conv, "Anyone?");
-        Jobs.waitFor(() -> conv.findViewById(R.id.btn_failed) != null && conv.findViewById(R.id.btn_failed).getVisibility() == View.VISIBLE);
-        Jobs.waitFor(() -> ((RecyclerView) main.tabHelper.getCurrentTabFragment().getView().findViewById(R.id.list)).getChildCount() == 0);
+        Jobs.waitFor(() -> failedShown(conv));
+        Jobs.waitFor(() -> list(main).getChildCount() == 0);
     }
 
     @Test
     public void conversationList() throws Exception {
         startApp();
         main.tabHelper.setCurrentTabByTag("msg");
-        bobSays("First");
-        bobSays("Second");
+        bobSays(null, "First");
+        bobSays(null, "Second");
         Jobs.waitFor(() -> Jobs.texts(badge()).contains("2"));
         View r = row(main, "Bob", "Second");
         assertTrue(Jobs.texts(r).contains("2"));
+        assertTrue(Jobs.texts(r).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d"))); // today: the time only
         r.performClick();
         mc.pause();
         ActivityController<ConversationActivity> cc = Robolectric.buildActivity(ConversationActivity.class,
@@ -266,13 +290,13 @@ public class MessageJobsTest {
         mc.resume();
         View draft = row(main, "[草稿] see you");
         assertFalse(Jobs.texts(draft).contains("2"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         draft.performClick();
         ConversationActivity again = Jobs.next(main, ConversationActivity.class);
         Jobs.waitFor(() -> texts(again).contains("see you"));
         row(main, "see you").performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Jobs.waitFor(() -> ((RecyclerView) main.tabHelper.getCurrentTabFragment().getView().findViewById(R.id.list)).getChildCount() == 0);
+        Jobs.waitFor(() -> list(main).getChildCount() == 0);
     }
 
     @Test
@@ -291,15 +315,18 @@ public class MessageJobsTest {
         as(bob, "user/sayHiWithMsg", "fromUserId", bob, "toUserId", ann, "content", "Hi there");
         as(bob, "group/joinGroupApl", "groupId", group, "content", "let me in");
         Jobs.waitFor(() -> Jobs.texts(badge()).contains("5"));
-        row(main, "跟你打了个招呼").performClick();
+        row(main, "互动消息", "Bob 跟你打了个招呼").performClick();
         InteractionActivity notes = Jobs.next(main, InteractionActivity.class);
+        Jobs.waitFor(() -> Jobs.texts(badge()).contains("1"));
         row(notes, "Hi there").findViewById(R.id.btn_agree).performClick();
-        assertEquals(bob, shadowOf(notes).getNextStartedActivity().getStringExtra("userId"));
-        row(notes, "关注了你").findViewById(R.id.view).performClick();
         Intent open = shadowOf(notes).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(bob, open.getStringExtra("userId"));
+        row(notes, "Bob 关注了你").findViewById(R.id.view).performClick();
+        open = shadowOf(notes).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(bob, open.getStringExtra("userId"));
-        row(notes, "评论了你").findViewById(R.id.view).performClick();
+        row(notes, "评论了你：Nice").findViewById(R.id.view).performClick();
         open = shadowOf(notes).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("feedDetail").contains(feed));
@@ -311,7 +338,7 @@ public class MessageJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Jobs.waitFor(() -> !texts(notes).toString().contains("关注了你"));
 
-        row(main, "申请加入Riders").performClick();
+        row(main, "群组通知", "申请加入Riders").performClick();
         InteractionActivity groupNotes = Jobs.next(main, InteractionActivity.class);
         row(groupNotes, "let me in").findViewById(R.id.btn_agree).performClick();
         Jobs.waitFor(() -> Server.groups.get(group).members.containsKey(bob));
@@ -324,18 +351,41 @@ public class MessageJobsTest {
         ConversationActivity.openConversation(main, bob, null, 0);
         ConversationActivity conv = Jobs.next(main, ConversationActivity.class);
         conv.findViewById(R.id.btn_voice).performClick();
-        View record = conv.findViewById(R.id.btn_record);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Field path = AudioHelper.class.getDeclaredField("mRecordPath"), helper = ConversationActivity.class.getDeclaredField("mAudioHelper");
-        path.setAccessible(true);
-        helper.setAccessible(true);
-        File voice = new File((String) path.get(helper.get(conv)));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Jobs.waitFor(() -> conv.findViewById(R.id.btn_failed) != null && conv.findViewById(R.id.btn_failed).getVisibility() == View.VISIBLE);
+        File voice = record(conv, 2000, false); // no file: the upload fails
+        Jobs.waitFor(() -> failedShown(conv));
         voice.createNewFile();
         conv.findViewById(R.id.btn_failed).performClick();
-        Jobs.waitFor(() -> got.size() == 1);
-        Jobs.waitFor(() -> conv.findViewById(R.id.btn_failed).getVisibility() == View.GONE);
+        Jobs.waitFor(() -> got.size() == 1 && !failedShown(conv));
+        assertEquals(2, got.get(0).get("type").getAsInt());
+    }
+
+    @Test
+    public void onlyChatsNotOpenCountAsUnread() throws Exception {
+        String cloudId = Server.groups.get(bobsGroup()).cloudId;
+        startApp();
+        ConversationActivity.openConversation(main, "", cloudId, 1);
+        ConversationActivity conv = Jobs.next(main, ConversationActivity.class);
+        bobSays(cloudId, "In the group");
+        Jobs.waitFor(() -> texts(conv).contains("In the group"));
+        bobSays(null, "Just to you");
+        as(bob, "user/follow", "toUserId", ann, "fromUserId", bob);
+        Jobs.waitFor(() -> Jobs.texts(badge()).contains("2"));
+        assertFalse(texts(conv).contains("Just to you"));
+    }
+
+    @Test
+    public void aGroupGoneBeforeItsChatOpensFailsAtOnce() throws Exception {
+        String gid = bobsGroup(), cloudId = Server.groups.get(gid).cloudId;
+        startApp();
+        main.tabHelper.setCurrentTabByTag("msg");
+        bobSays(cloudId, "Welcome");
+        row(main, "Riders", "Welcome");
+        as(bob, "group/dismissGroup", "groupId", gid);
+        row(main, "Welcome").performClick();
+        ConversationActivity conv = Jobs.next(main, ConversationActivity.class);
+        Jobs.waitFor(() -> list(main).getChildCount() == 0);
+        send(conv, "Hello?");
+        Jobs.waitFor(() -> failedShown(conv));
+        assertFalse(got.toString().contains("Hello?"));
     }
 }
