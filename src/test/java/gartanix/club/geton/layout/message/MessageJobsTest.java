@@ -28,6 +28,7 @@ import gartanix.club.geton.layout.feeddetail.FeedDetailActivity;
 import gartanix.club.geton.layout.group.GroupDetailActivity;
 import gartanix.club.geton.layout.mine.UserInfoActivity;
 import gartanix.club.geton.module.IMMessage;
+import gartanix.club.geton.utils.Util;
 import gartanix.club.geton.utils.im.AudioHelper;
 import gartanix.club.geton.utils.im.IMHelper;
 import gartanix.club.geton.utils.im.IMMessageManager;
@@ -75,13 +76,16 @@ public class MessageJobsTest {
     @Before
     public void setUp() throws Exception {
         Jobs.start();
-        // the app's singletons outlive a test under Robolectric: give them this test's application
+        // the app's statics outlive a test under Robolectric: give its singletons this test's application
         Constructor<InfoManager> info = InfoManager.class.getDeclaredConstructor();
         info.setAccessible(true);
         field(InfoManager.class, "sInstance").set(null, info.newInstance());
-        field(IMMessageManager.class, "mRegisterFinished").set(IMMessageManager.getInstance(), false);
-        field(IMMessageManager.class, "mResumedActivityCount").set(IMMessageManager.getInstance(), 0);
+        IMMessageManager im = IMMessageManager.getInstance();
+        field(IMMessageManager.class, "mRegisterFinished").set(im, false);
+        field(IMMessageManager.class, "mResumedActivityCount").set(im, 0);
+        field(IMMessageManager.class, "mIMClient").set(im, null); // else starting closes the last test's client, maybe Bob's
         IMHelper.init(RuntimeEnvironment.getApplication());
+        field(Util.class, "lastClickTime").set(null, 0L); // the clock of a test may start before the last click of another
         bob = Jobs.register("8613800000002", "secret88", "Bob", "1");
         ann = Jobs.register("8613800000001", "secret88", "Ann", "0");
         other = AVIMClient.getInstance(bob);
@@ -254,7 +258,7 @@ public class MessageJobsTest {
         String gid = bobsGroup();
         startApp();
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("groupId", gid)).setup().get();
-        Jobs.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        Jobs.waitFor(() -> texts(detail).contains("Riders") && detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.message).performClick();
         ConversationActivity conv = Jobs.next(detail, ConversationActivity.class);
         send(conv, "Hello riders");
