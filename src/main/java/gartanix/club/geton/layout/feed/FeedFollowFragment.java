@@ -74,6 +74,7 @@ public class FeedFollowFragment extends Fragment {
         });
 
         mList.setRefreshing();
+        refreshData();
         return root;
     }
 

@@ -78,6 +78,7 @@ public class FeedNearbyFragment extends Fragment
 			}
 		} );
 		mGv.setRefreshing();
+		refreshData();
 		return root;
 	}
 

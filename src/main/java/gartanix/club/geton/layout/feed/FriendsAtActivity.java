@@ -95,6 +95,7 @@ public class FriendsAtActivity extends Activity
 		} );
 		list.setOnItemClickListener( clickItem() );
 		list.setRefreshing();
+		refreshData();
 	}
 
 	@Override

@@ -250,6 +250,7 @@ public class FeedDetailFragment extends Fragment {
             @Override
             public void onResponse(AppRequest.RespResult response) {
                 list.setRefreshing();
+                loadData();
                 input.clear();
             }
         }).addStateListener(new WaitingDlg(getActivity(), "", ""));

@@ -71,6 +71,7 @@ public class FeedTagActivity extends Activity {
         });
 
         list.setRefreshing();
+        refreshData();
     }
 
 

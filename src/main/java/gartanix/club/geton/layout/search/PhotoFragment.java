@@ -90,6 +90,7 @@ public class PhotoFragment extends Fragment {
         });
 
         list.setRefreshing();
+        refreshData();
 
         return root;
     }
