@@ -378,7 +378,7 @@ public class Server {
     }
     static JsonObject hotTag(Tag t, User me) {
         List<Feed> fs = feedList(me, f -> f.tags.contains(t));
-        return put(tagItem(t), "totalCount", "" + fs.size(), "photoUrl", fs.isEmpty() ? "" : fs.get(0).photo, "context", fs.isEmpty() ? "" : fs.get(0).content);
+        return put(tagItem(t), "totalCount", "" + fs.stream().map(f -> f.user).distinct().count(), "photoUrl", fs.isEmpty() ? "" : fs.get(0).photo, "context", fs.isEmpty() ? "" : fs.get(0).content);
     }
     static List<Tag> hotTags() {
         return tags.stream().filter(t -> t.kind.equals("feed") && uses(t) > 0).sorted(Comparator.comparingLong(t -> -uses(t))).collect(Collectors.toList());

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -128,8 +129,11 @@ public class Util {
         return list;
     }
 
+    /** likes goes back to the server's count: verify() took the own like off and runs again when the detail parses it */
     public static String getDetailJson(FeedItem item) {
-        return GsonConfig.Expose().toJson(item);
+        JsonObject o = GsonConfig.Expose().toJsonTree(item).getAsJsonObject();
+        if ("1".equals(item.iLike)) o.addProperty("likes", item.likes + 1);
+        return o.toString();
     }
 
     public static void share(Context context, FeedItem item) {

@@ -77,6 +77,7 @@ public class TagDetailActivity extends Activity {
         });
 
         gridView.setRefreshing();
+        refreshGridData();
     }
 
     /**************************************************
@@ -108,6 +109,7 @@ public class TagDetailActivity extends Activity {
     AdapterView.OnItemClickListener getOnItemClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (grid.isSelected()) return; // a grid row holds three feeds; its photos open their own
                 startActivity(new Intent(TagDetailActivity.this, FeedDetailActivity.class)
                         .putExtra("feedDetail", Util.getDetailJson(
                                 listAdapter.getData(grid.isSelected() ? position : position - 1))));
