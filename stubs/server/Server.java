@@ -90,8 +90,11 @@ public class Server {
     static int seq;
 
     /** Starts a fresh server on a free port and answers its base URL. */
-    public static synchronized String start() throws IOException {
-        if (http != null) http.stop(0);
+    public static String start() throws IOException {
+        if (http != null) http.stop(0); // outside the lock: a late request of the last test may hold its dispatcher in handle()
+        return fresh();
+    }
+    static synchronized String fresh() throws IOException {
         for (Map<?, ?> m : Arrays.asList(users, sessions, codes, follows, blacks, files, brands, types,
                 feeds, comments, cars, groups, likes)) m.clear();
         verified.clear();
