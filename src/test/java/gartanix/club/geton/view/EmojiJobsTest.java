@@ -67,9 +67,11 @@ public class EmojiJobsTest {
         idle(0);
 
         EmojiInput input = a.findViewById(R.id.input);
+        assertTrue(input.emoji.getWidth() > 0); // the button can be seen and tapped
         input.emoji.performClick();
         idle(300);
         assertEquals(View.VISIBLE, input.emojiContainer.getVisibility());
+        assertTrue(input.emojiContainer.getHeight() < a.findViewById(R.id.lv_feeddetail).getHeight()); // the comments keep their room
         GridView page = (GridView) ((ViewPager) ((ViewGroup) input.emojiContainer).getChildAt(0)).getChildAt(0);
         input.etComment.setText("ok");
         input.etComment.setSelection(2);

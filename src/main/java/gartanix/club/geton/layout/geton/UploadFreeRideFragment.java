@@ -71,7 +71,7 @@ public class UploadFreeRideFragment extends Fragment {
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (minute >= 40) {
-            hour += 1;
+            hour = (hour + 1) % 24;
         } else {
             hour += 0;
         }

@@ -20,6 +20,7 @@ import java.io.File;
 import gartanix.club.geton.R;
 import gartanix.club.geton.layout.camera.CameraActivity;
 import gartanix.club.geton.utils.Constants;
+import gartanix.club.geton.utils.FileUtil;
 import gartanix.club.geton.utils.filter.FilterActivity;
 
 public class ImgsActivity extends Activity{
@@ -72,6 +73,7 @@ public class ImgsActivity extends Activity{
      *
      */
     public  void cutPic(String inPath, String savePath, int code, int itemWidth, int itemHeight) {
+        FileUtil.getTemporaryFileName(new File(savePath).getParent());//保存目录不存在则创建
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(inPath)), "image/*");
         intent.putExtra("crop", "true");

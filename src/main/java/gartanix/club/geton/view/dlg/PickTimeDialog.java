@@ -71,7 +71,6 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         if (mHour + hourOfDay <= mHour) {
-            mMinutePicker.setDisplayedValues(getMinutes(minute));
             setNumberPickerTextSize(getMinutes(mMinute));
         } else {
             mSMinutes = null;

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoJobsTest.Lens.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest {
     static final int GRAY = Color.rgb(100, 100, 100), BLUE = Color.rgb(40, 40, 200);
 
@@ -71,10 +73,17 @@ public class PhotoJobsTest {
 
     /** A 12x12 gray picture with a white centre (4..7) and a blue top-left corner (0..1). */
     static File picture(File f) throws Exception {
-        Bitmap b = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 12; x++)
-            for (int y = 0; y < 12; y++)
-                b.setPixel(x, y, x < 2 && y < 2 ? BLUE : x >= 4 && x < 8 && y >= 4 && y < 8 ? Color.WHITE : GRAY);
+        return picture(f, 12);
+    }
+
+    /** The same picture, size pixels a side. */
+    static File picture(File f, int size) throws Exception {
+        Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < size; x++)
+            for (int y = 0; y < size; y++) {
+                int u = x * 12 / size, v = y * 12 / size;
+                b.setPixel(x, y, u < 2 && v < 2 ? BLUE : u >= 4 && u < 8 && v >= 4 && v < 8 ? Color.WHITE : GRAY);
+            }
         f.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -119,11 +128,17 @@ public class PhotoJobsTest {
         Intent crop = shadowOf(imgs).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath(), crop.getData().getPath().contains("/DCIM/Camera/b"));
-        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(cut.getParentFile().isDirectory()); // the crop app can write there
+        picture(cut, 640);
         shadowOf(imgs).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(imgs.isFinishing());
         FilterActivity filter = Jobs.next(imgs, FilterActivity.class);
         assertEquals(BLUE, shown(filter, R.id.photo).getPixel(0, 0));
+        RecyclerView strip = filter.findViewById(R.id.list);
+        Jobs.waitFor(() -> ((ImageView) strip.getChildAt(0).findViewById(R.id.imgView)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(strip.getChildCount() > 2); // the strip shows several filters
+        assertTrue(filter.findViewById(R.id.photo).getHeight() > strip.getHeight()); // and the photo keeps the screen
     }
 
     @Test

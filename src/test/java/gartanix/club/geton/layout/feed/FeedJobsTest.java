@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -295,6 +296,7 @@ public class FeedJobsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).create().get();
         assertEquals("  2", ((TextView) detail.findViewById(R.id.like_tx)).getText().toString());
+        Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its comments are in before the next test
     }
 
     // ---- helpers: the index tab, its lists, clicks as a user makes them

@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the time wheels show their real rows
 public class TripJobsTest {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -36,24 +38,31 @@ public class TripJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Picks the hour and minute rows (0 = the first shown) in the trip time dialog and sets it. */
-    static String pick(Activity a, int hourRow, int minuteRow) {
+    /** Picks hour and minute rows (0 = the first shown), pair after pair, in the trip time dialog and sets it. */
+    static String pick(Activity a, int... hourAndMinuteRows) {
         click(a, R.id.time);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         TimePicker tp = d.findViewById(R.id.time_picker);
-        tp.setHour(hourRow);
-        tp.setMinute(minuteRow);
+        for (int i = 0; i < hourAndMinuteRows.length; i += 2) {
+            tp.setHour(hourAndMinuteRows[i]);
+            tp.setMinute(hourAndMinuteRows[i + 1]);
+        }
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return text(a, R.id.time);
     }
 
+    /** The trip plan screen opened in a zone where it is now hour:minute. */
+    static TripPlanActivity openAt(int hour, int minute) {
+        long utc = System.currentTimeMillis() / 60000 % 1440, shift = hour * 60 + minute - utc;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", shift < 0 ? "-" : "+", Math.abs(shift) / 60, Math.abs(shift) % 60)));
+        assertEquals(minute, Calendar.getInstance().get(Calendar.MINUTE), 1);
+        return Robolectric.setupActivity(TripPlanActivity.class);
+    }
+
     @Test
     public void tripPlanTakesRoleSeatsAndALeavingTimeFromTwentyMinutesOn() {
-        long utc = System.currentTimeMillis() / 60000 % 1440, shift = 10 * 60 + 25 - utc; // a zone where it is now 10:25
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", shift < 0 ? "-" : "+", Math.abs(shift) / 60, Math.abs(shift) % 60)));
-        assertEquals(25, Calendar.getInstance().get(Calendar.MINUTE), 1);
-        TripPlanActivity a = Robolectric.setupActivity(TripPlanActivity.class);
+        TripPlanActivity a = openAt(10, 25);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发布", text(a, R.id.operate1));
         assertTrue(a.findViewById(R.id.passenger).isSelected());
@@ -67,9 +76,15 @@ public class TripJobsTest {
         assertEquals("1", text(a, R.id.people_count));
         assertEquals("10时50分", pick(a, 0, 0));
         assertEquals("12时30分", pick(a, 2, 3));
+        assertEquals("10时50分", pick(a, 1, 5, 0, 0)); // a later hour's "50", then back to the first hour
         click(a, R.id.group);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.real_content)).getCurrentItem());
         assertTrue(Jobs.texts(a.findViewById(R.id.real_content)).contains("发布行程"));
+    }
+
+    @Test
+    public void afterTwentyThreeFortyTheFirstSlotIsMidnight() {
+        assertEquals("0时10分", pick(openAt(23, 45), 0, 0));
     }
 
     @Test
