@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,11 @@ public class Jobs {
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
             fail("expected " + cls.getSimpleName() + ", got " + intent);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** What the user sees of an on/off switch: the colour its background shows now. */
+    public static int shade(View v) {
+        return ((ColorDrawable) v.getBackground().getCurrent()).getColor();
     }
 
     /** The texts on a screen, in order. */

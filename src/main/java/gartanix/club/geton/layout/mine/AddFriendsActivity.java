@@ -84,6 +84,8 @@ public class AddFriendsActivity extends Activity {
                 mTotalCount = response.totalCount;
                 if (mTotalCount == 0) {
                     list.setEmptyView(emptyView);
+                    mAdapter.clearData();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mAdapter.resetData(response.userAndColtdList);
             }

@@ -58,7 +58,7 @@ public class CarTagItemViewHolder implements ViewHolder<CarReq.CarSearchItem> {
         UIL.displayImage(data.userLogo, 4, icon, mQueue);
         UIL.displayImage(data.carTypeLogo, car, mQueue);
         UIL.displayImage(data.brandLogo, carLogo, mQueue);
-        carIdent.setVisibility(data.identStatus == 1 ? View.VISIBLE : View.GONE);
+        carIdent.setVisibility(data.identStatus == 2 ? View.VISIBLE : View.GONE);
         iconIdent.setVisibility(data.userStatus != 1 ? View.GONE : View.VISIBLE);
         carName.setText(data.nickName + mContext.getString(R.string.sb_car));
         brand.setText(data.carTypeName);

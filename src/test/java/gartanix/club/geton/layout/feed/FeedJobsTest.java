@@ -273,6 +273,7 @@ public class FeedJobsTest {
         assertEquals("", last().content);
         up = upload(pic, "just me");
         click(up.findViewById(R.id.switch_button));
+        assertNotEquals(Jobs.shade(up.findViewById(R.id.switch_button)), Jobs.shade(up.findViewById(R.id.sina)));
         click(up.findViewById(R.id.operate1));
         Jobs.waitFor(up::isFinishing);
         assertEquals(1, last().type);

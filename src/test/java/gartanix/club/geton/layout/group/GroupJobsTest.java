@@ -2,6 +2,7 @@ package gartanix.club.geton.layout.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.common.collect.ImmutableMap;
@@ -240,6 +242,8 @@ public class GroupJobsTest {
         EnsureGroupDataActivity ensure = Jobs.next(where, EnsureGroupDataActivity.class);
         click(ensure, R.id.car_ident);
         click(ensure, R.id.group_member_can_be_see);
+        assertNotEquals(Jobs.shade(ensure.findViewById(R.id.car_ident)), Jobs.shade(ensure.findViewById(R.id.icon_ident)));
+        assertEquals("成员和动态不对外公开", ((TextView) ensure.findViewById(R.id.group_member_can_be_see)).getText()); // as sent: show 0
         click(ensure, R.id.operate1);
         Jobs.waitFor(ensure::isFinishing);
         assertEquals(ensure.getString(R.string.wait_for_verify_group), toast());
@@ -357,6 +361,7 @@ public class GroupJobsTest {
         tag(e, "美食", true);
         click(e, R.id.car_ident);
         click(e, R.id.icon_ident);
+        assertNotEquals(Jobs.shade(e.findViewById(R.id.car_ident)), Jobs.shade(e.findViewById(R.id.group_member_can_be_see)));
         click(e, R.id.operate1);
         Jobs.waitFor(e::isFinishing);
         assertEquals(e.getString(R.string.wait_for_check), toast());
@@ -376,7 +381,9 @@ public class GroupJobsTest {
         Jobs.login(B, PW);
         GroupDetailActivity d = detail(g);
         GroupSettingActivity s = settings(d);
+        int on = Jobs.shade(s.findViewById(R.id.switch_button));
         click(s, R.id.switch_button);
+        assertNotEquals(on, Jobs.shade(s.findViewById(R.id.switch_button)));
         Jobs.waitFor(() -> Server.groups.get(g).quiet.contains(bob));
         click(s, R.id.report);
         menu(0);

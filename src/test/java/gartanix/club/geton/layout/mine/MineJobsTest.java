@@ -188,6 +188,8 @@ public class MineJobsTest {
         AddFriendsActivity add = Jobs.next(main, AddFriendsActivity.class);
         type(add, R.id.scId, "Ca");
         Jobs.waitFor(() -> texts(add).contains("Carl"));
+        type(add, R.id.scId, "Zed"); // nobody
+        Jobs.waitFor(() -> texts(add).contains("没有找到该用户") && !texts(add).contains("Carl"));
         type(add, R.id.scId, bob);
         Jobs.waitFor(() -> texts(add).contains("Bob") && !texts(add).contains("Carl"));
         list(add, R.id.list).performItemClick(null, 1, 0);

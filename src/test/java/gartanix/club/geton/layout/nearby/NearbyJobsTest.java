@@ -225,6 +225,7 @@ public class NearbyJobsTest {
         ListView lv = uf.list.getRefreshableView();
         until(() -> uf.mAdapter.getCount() == 2);
         assertEquals(asList("Lin", "36", "0.85 km", "Mid", "36", "4.26 km"), Jobs.texts(lv).subList(2, 8));
+        assertTrue(lv.findViewById(R.id.distance).getLeft() > lv.findViewById(R.id.age_bg).getRight()); // age and distance apart
         uf.list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);   // scrolled to the end
         until(() -> uf.mAdapter.getCount() == 3);
         assertEquals(asList("Far", "36", "8.52 km"), Jobs.texts(lv).subList(8, 11));
@@ -340,6 +341,7 @@ public class NearbyJobsTest {
         list(cars).performItemClick(null, 2, 2);
         assertEquals(Server.cars.values().stream().filter(c -> c.user.equals(mid)).findFirst().get().id,
                 started(cars, CarDetailActivity.class).getStringExtra("carId"));
+        Server.cars.values().stream().filter(c -> c.user.equals(mid)).findFirst().get().identStatus = 2; // Mid's car passed
         click(cars.findViewById(R.id.operate));
         TagSearchActivity tags = Jobs.next(cars, TagSearchActivity.class);
         ListView found = (ListView) tags.findViewById(R.id.result);
@@ -351,6 +353,7 @@ public class NearbyJobsTest {
         CarTagResultActivity r = Jobs.next(tags, CarTagResultActivity.class);
         until(() -> list(r).getCount() == 3);
         assertTrue(Jobs.texts(list(r)).containsAll(asList("Mid的爱车", "3系")));
+        assertEquals(View.VISIBLE, list(r).findViewById(R.id.car_ident).getVisibility()); // its badge: passed
     }
 
     @Test
@@ -379,6 +382,7 @@ public class NearbyJobsTest {
         Jobs.login("8613800000002", PW);
         click(f.icon);
         assertTrue(f.icon.isSelected());
+        assertNotEquals(Jobs.shade(f.car), Jobs.shade(f.icon));
         Jobs.register(ME, PW, "Me", "1");
         car("100", "越野", 1);
         Server.cars.values().iterator().next().identStatus = 2;   // the back office approves the car

@@ -146,8 +146,10 @@ public class SettingJobsTest {
     @Test
     public void privacyHidesDistanceAndLastLoginFromOthers() throws Exception {
         PrivacySettingActivity p = Robolectric.setupActivity(PrivacySettingActivity.class);
+        int off = Jobs.shade(p.isShow);
         click(p, R.id.isShow);
         Jobs.waitFor(() -> p.isShow.isSelected());
+        assertNotEquals(off, Jobs.shade(p.isShow));
         click(p, R.id.isShowLastTime);
         Jobs.waitFor(() -> p.isShowLastTime.isSelected());
         Jobs.register("8613800000002", "secret88", "Bob", "1");
@@ -172,6 +174,7 @@ public class SettingJobsTest {
         m = c.get();
         assertFalse(m.receiveNews.isSelected());
         assertTrue(m.voice.isSelected());
+        assertNotEquals(Jobs.shade(m.receiveNews), Jobs.shade(m.voice)); // off and on look different
         assertFalse(m.shock.isSelected());
         c.pause().stop().destroy();
         Thread.sleep(2100); // in the background: IMMessageManager counts 2 s of wall time after the last pause
