@@ -339,9 +339,9 @@ public class NearbyJobsTest {
         until(() -> list(cars).getCount() == 4);
         assertEquals(asList("Lin的爱车", "A4L"), Jobs.texts(list(cars)));
         list(cars).performItemClick(null, 2, 2);
-        assertEquals(Server.cars.values().stream().filter(c -> c.user.equals(mid)).findFirst().get().id,
-                started(cars, CarDetailActivity.class).getStringExtra("carId"));
-        Server.cars.values().stream().filter(c -> c.user.equals(mid)).findFirst().get().identStatus = 2; // Mid's car passed
+        Server.Car midCar = Server.cars.values().stream().filter(c -> c.user.equals(mid)).findFirst().get();
+        assertEquals(midCar.id, started(cars, CarDetailActivity.class).getStringExtra("carId"));
+        midCar.identStatus = 2; // Mid's car passed
         click(cars.findViewById(R.id.operate));
         TagSearchActivity tags = Jobs.next(cars, TagSearchActivity.class);
         ListView found = (ListView) tags.findViewById(R.id.result);
