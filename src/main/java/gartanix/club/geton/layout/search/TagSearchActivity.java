@@ -65,7 +65,8 @@ public class TagSearchActivity extends Activity {
             CarReq.carGetTag().run(mQueue, new Response.Listener<CarReq.TagResp>() {
                 @Override public void onResponse(CarReq.TagResp tagResp) {
                     mAllPhotoData = tagResp.tagList;
-                    mAdapter.resetData(mAllPhotoData);
+                    if (etSearchCon.getVisibility() != View.VISIBLE)
+                        mAdapter.resetData(mAllPhotoData);
                 }
             });
 
@@ -73,7 +74,8 @@ public class TagSearchActivity extends Activity {
             TagReq.getFeedTag(1).run(mQueue, new Response.Listener<TagReq.TagListResp>() {
                 @Override public void onResponse(TagReq.TagListResp tagListResp) {
                     mAllPhotoData = tagListResp.tagList;
-                    mAdapter.resetData(mAllPhotoData);
+                    if (etSearchCon.getVisibility() != View.VISIBLE)
+                        mAdapter.resetData(mAllPhotoData);
                 }
             });
     }
