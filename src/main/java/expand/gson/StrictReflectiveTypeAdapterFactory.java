@@ -32,7 +32,7 @@ public class StrictReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-		TypeAdapter<T> delegateAd = this.gson.getAdapter(type);
+		TypeAdapter<T> delegateAd = gson.getDelegateAdapter(this, type);
 		if (delegateAd != null
 				&& (delegateAd instanceof ReflectiveTypeAdapterFactory.Adapter)
 				&& (isForce || type.getRawType().getAnnotation(Strict.class) != null)) {

@@ -168,7 +168,7 @@ public class DefaultModule extends AbstractModule {
         bind(Activity.class).toProvider(new Provider<Activity>() {
             @Override
             public Activity get() {
-                return current.get();
+                return current != null ? current.get() : null;
             }
         });
         bind(SharedPreferences.class).toProvider(SharedPreferencesProvider.class);

@@ -28,6 +28,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import gartanix.club.geton.utils.Constants;
 
@@ -46,9 +48,10 @@ public class UIL {
             if (extra == null || !(extra instanceof UILRequst)) {
                 imgStream = defaultDownLoader.getStream(imageUri, extra);
             } else {
-                UILRequst req = (UILRequst) extra;
-                req.run(imageUri);
+                UILRequst req = new UILRequst(((UILRequst) extra).queue); // one holder for each load
+                ((UILRequst) extra).loads.put(imageUri, req);
                 synchronized (req) {
+                    req.run(imageUri); // the response waits for this lock, so its notify comes after the wait
                     try {
                         req.wait(); // wait for ImageStream ready
                     } catch (InterruptedException e) {
@@ -75,8 +78,9 @@ public class UIL {
                 return bmp;
             } finally {
                 final Object obj = imageDecodingInfo.getExtraForDownloader();
-                if (obj != null && obj instanceof UILRequst) {
-                    UILRequst req = (UILRequst) obj;
+                final UILRequst req = obj instanceof UILRequst
+                        ? ((UILRequst) obj).loads.remove(imageDecodingInfo.getOriginalImageUri()) : null;
+                if (req != null) {
                     req.queue.removeRequestFinishedListener(req.listener);
                     synchronized (req) {
                         req.respResult = (bmp != null) ? true : false; // set bitmap decode result
@@ -98,6 +102,7 @@ public class UIL {
     static class UILRequst {
         public RequestQueue.RequestFinishedListener<byte[]> listener;
         RequestQueue queue;
+        final Map<String, UILRequst> loads = new ConcurrentHashMap<>(); // the options' holder keeps each load's own by uri
         InputStream imgStream;
         Request<byte[]> request;
 

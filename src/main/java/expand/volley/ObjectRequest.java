@@ -1,5 +1,8 @@
 package expand.volley;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -64,8 +67,14 @@ public class ObjectRequest<T> extends JsonRequest<T> {
             @Override
             public void onRequestFinished(Request<T> request) {
                 if (request == ObjectRequest.this) {
-                    deliverError(new VolleyError("Request Canceled"));
-                    mRunningQueue.removeRequestFinishedListener(mFinishiListener);
+                    // the queue may finish a canceled request on its own threads, and is still going through its listeners
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliverError(new VolleyError("Request Canceled"));
+                            mRunningQueue.removeRequestFinishedListener(mFinishiListener);
+                        }
+                    });
                 }
             }
         };

@@ -14,6 +14,10 @@ public class StrictGsonTest {
         @Expose @Optional String note;
     }
 
+    static class Outer {
+        @Expose Resp resp;
+    }
+
     @Test
     public void acceptsMissingOptionalField() {
         Resp r = GsonConfig.Strick().fromJson("{\"name\":\"a\"}", Resp.class);
@@ -24,5 +28,10 @@ public class StrictGsonTest {
     @Test(expected = JsonParseException.class)
     public void refusesMissingRequiredField() {
         GsonConfig.Strick().fromJson("{\"note\":\"b\"}", Resp.class);
+    }
+
+    @Test(expected = JsonParseException.class)
+    public void refusesNestedObjectMissingRequiredField() {
+        GsonConfig.Strick().fromJson("{\"resp\":{\"note\":\"b\"}}", Outer.class);
     }
 }

@@ -2,11 +2,14 @@ package expand.guice.provide;
 
 import com.google.common.reflect.TypeToken;
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.Provider;
 import com.google.inject.Scope;
 import com.google.inject.internal.Annotations;
 import com.google.inject.internal.Errors;
+
+import expand.guice.GuiceHelper;
 
 import java.lang.annotation.Annotation;
 
@@ -30,7 +33,10 @@ public abstract class BaseProvider<T> implements Provider<T>
 
     	if (scopedFactory!=null)
     	{        	
-    		Scope scope = Guice.createInjector().getScopeBindings().get(scopedFactory);
+    		// the app's scopes are bound in its injector or a parent of it
+    		Scope scope = null;
+    		for (Injector injector = GuiceHelper.instance(Injector.class); scope == null && injector != null; injector = injector.getParent())
+    			scope = injector.getScopeBindings().get(scopedFactory);
 
     		realProvider = scope.scope(Key.get(mCls), new Provider<T>()
     		{    				

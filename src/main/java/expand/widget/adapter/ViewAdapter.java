@@ -40,6 +40,7 @@ public class ViewAdapter<Data> extends BaseAdapter{
 
 	public void clearData() {
 		mDataList.clear();
+		notifyDataSetChanged();
 		mPage=1;
 	}
 

@@ -53,7 +53,8 @@ public class MultiRowLayout extends TableLayout {
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(mDataSetObserver);
 		this.adapter = adapter;
-		this.adapter.registerDataSetObserver(mDataSetObserver);
+		if (this.adapter != null)
+			this.adapter.registerDataSetObserver(mDataSetObserver);
 	}
 
 	public ListAdapter getAdapter() {

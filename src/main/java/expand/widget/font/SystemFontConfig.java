@@ -78,7 +78,7 @@ public class SystemFontConfig implements Application.ActivityLifecycleCallbacks 
             View view;
             try {
                 if (-1 == name.indexOf('.')) {
-                    view = inflater.createView(name, "android.view.", attrs);
+                    view = inflater.createView(name, "android.widget.", attrs); // TextView, Button, EditText...
                 } else {
                     view = inflater.createView(name, null, attrs);
                 }

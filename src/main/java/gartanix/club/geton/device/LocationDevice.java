@@ -94,7 +94,7 @@ public class LocationDevice implements UpdateItem<LocationDevice> {
                         @Override
                         public void onResponse(AppRequest.RespResult response) {
                             mIsLocationEnabled = true;
-                            Provider.commit(this);
+                            Provider.commit(LocationDevice.this);
                             publish();
                         }
                     });

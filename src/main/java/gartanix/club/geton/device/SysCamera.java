@@ -120,7 +120,7 @@ public class SysCamera {
     }
 
     public SysCamera start(final boolean clip) {
-        PopMenu pop = new PopMenu(act, R.menu.menu_global_choice_photo,  new MenuItem.OnMenuItemClickListener() {
+        PopMenu pop = new PopMenu(act != null ? act : fragment.getActivity(), R.menu.menu_global_choice_photo,  new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.toSdCard) {
                     SysCamera.this.startImgSel(clip);
@@ -189,7 +189,7 @@ public class SysCamera {
             return true;
         } else if (code == IMAGE_SD_NOCLIP) {
             Uri uri = data.getData();
-            final String imgUrl = Mine.getImageAbsolutePath(act, uri);
+            final String imgUrl = Mine.getImageAbsolutePath(act != null ? act : fragment.getActivity(), uri);
             final Bitmap bitmap = BitmapFactory.decodeFile(imgUrl);
             new Handler().post(new Runnable() {
                 public void run() {

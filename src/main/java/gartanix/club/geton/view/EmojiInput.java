@@ -147,6 +147,7 @@ public class EmojiInput extends FrameLayout {
                 String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[", selection - 1);
+                    if (start < 0 || text.lastIndexOf("]", selection - 2) > start) start = selection - 1; // a "]" typed alone goes alone
                     int end = selection;
                     etComment.getText().delete(start, end);
                 } else

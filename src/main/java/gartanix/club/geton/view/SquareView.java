@@ -44,8 +44,10 @@ public class SquareView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int ww ,hh ;
         if(width == 0){
-            ww = getWidth();
-            hh = getHeight();
+            // no count: measured as a plain image view
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            ww = getMeasuredWidth();
+            hh = getMeasuredHeight();
         } else {
             // square whose side is the screen width divided by the configured count
             ww = mContext.getResources().getDisplayMetrics().widthPixels/width;

@@ -106,5 +106,12 @@ public class EmojiJobsTest {
         Intent tag = shadowOf(again).getNextStartedActivity();
         assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("Cars", tag.getStringExtra("tagName"));
+
+        for (String typed : new String[]{"1]", "[a]1]"}) { // a "]" typed alone goes alone with the delete key
+            input.etComment.setText(typed);
+            input.etComment.setSelection(typed.length());
+            page.performItemClick(null, page.getCount() - 1, 0);
+            assertEquals(typed.substring(0, typed.length() - 1), input.getText());
+        }
     }
 }

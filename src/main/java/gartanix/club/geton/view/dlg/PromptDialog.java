@@ -60,9 +60,10 @@ public class PromptDialog extends Dialog {
 
 	public PromptDialog show(DialogInterface.OnClickListener negtiveListener,
 			DialogInterface.OnClickListener positiveListener, String... btn) {
-		builder.create(negtiveListener, title, message, positiveListener,
-				isNegativeEnabled).show();
-		return this;
+		PromptDialog dialog = builder.create(negtiveListener, title, message, positiveListener,
+				isNegativeEnabled);
+		dialog.show();
+		return dialog;
 	}
 
 	@Override

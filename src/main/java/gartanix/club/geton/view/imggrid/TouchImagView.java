@@ -36,7 +36,9 @@ public class TouchImagView extends ImageView {
             setScaleType(ScaleType.MATRIX);
         }
         scaleDetector.onTouchEvent(event);
-        float x = event.getX(), y = event.getY();
+        // when the first of two fingers lifts, the one left (index 1) goes on dragging
+        int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        float x = event.getX(i), y = event.getY(i);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = x;
             downY = y;

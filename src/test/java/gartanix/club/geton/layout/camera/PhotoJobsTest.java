@@ -14,6 +14,8 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
+import gartanix.club.geton.device.SysCamera;
 import gartanix.club.geton.layout.feed.UploadFeedActivity;
 import gartanix.club.geton.utils.album.ImgFileListActivity;
 import gartanix.club.geton.utils.album.ImgsActivity;
@@ -39,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -203,5 +208,22 @@ public class PhotoJobsTest {
         Bitmap sent = shown(up, R.id.picture);
         assertEquals(Color.rgb(39, 39, 39), sent.getPixel(6, 10));
         assertTrue(new File(up.getIntent().getStringExtra("picPath")).exists());
+    }
+
+    @Test
+    public void aFragmentsPhotoMenuOpensTheAlbumAndHandsOverThePickedPicture() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment f = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(f, "f").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        File[] got = new File[1];
+        SysCamera cam = new SysCamera(f, (bmp, file) -> got[0] = file).start(false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        ShadowActivity.IntentForResult get = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, get.intent.getAction());
+        File pic = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"));
+        assertTrue(cam.onActResult(get.requestCode & 0xffff, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pic, got[0]);
     }
 }

@@ -102,8 +102,16 @@ public class FeedJobsTest {
         answer(up, known);
         click(up.findViewById(R.id.add_tag));
         TagAddActivity fresh = Jobs.next(up, TagAddActivity.class);
+        AdapterView<?> found = list(fresh.getWindow().getDecorView(), R.id.list);
+        Jobs.waitFor(() -> found.getAdapter().getCount() == 1); // the known tags
         click(fresh.findViewById(R.id.btn_search));
+        ((EditText) fresh.findViewById(R.id.et_search)).setText("sun");
+        Jobs.waitFor(() -> found.getAdapter().getCount() == 1); // the search's answer
+        idle();
+        assertEquals(1, found.getChildCount());
         ((EditText) fresh.findViewById(R.id.et_search)).setText("roadtrip");
+        idle();
+        assertEquals(0, found.getChildCount()); // no tag is named so: the list shows none
         click(fresh.findViewById(R.id.add_tag));
         answer(up, fresh);
         click(up.findViewById(R.id.switch_button));

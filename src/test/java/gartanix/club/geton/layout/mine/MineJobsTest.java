@@ -352,6 +352,27 @@ public class MineJobsTest {
         @Implementation
         protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) { return 1; }
     }
+    /** Two fingers (at x0 and x1) on the view, the first lifts, the other drags dx: answers how far the picture moved. */
+    static float liftOneAndDrag(View v, float x0, float x1, float dx) throws Exception {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        pp[1].id = 1;
+        pc[0].x = x0;
+        pc[1].x = x1;
+        pc[0].y = pc[1].y = 50;
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2},
+                {MotionEvent.ACTION_POINTER_UP, 2}};
+        for (int[] s : steps) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, s[0], s[1], pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        float[] m = new float[9];
+        ((android.graphics.Matrix) field(v, "matrix")).getValues(m);
+        float before = m[android.graphics.Matrix.MTRANS_X];
+        pc[1].x += dx;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{pp[1]},
+                new MotionEvent.PointerCoords[]{pc[1]}, 0, 0, 1, 1, 0, 0, 0, 0));
+        ((android.graphics.Matrix) field(v, "matrix")).getValues(m);
+        return m[android.graphics.Matrix.MTRANS_X] - before;
+    }
+
     static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -419,6 +440,7 @@ public class MineJobsTest {
         ImageDetailActivity img = Jobs.next(q, ImageDetailActivity.class);
         assertEquals(Jobs.url + "img/123456.png", img.getIntent().getStringExtra("img"));
         assertTrue(texts(img).contains(str(R.string.sina_weibo_ident) + "ann_w"));
+        assertEquals(10, liftOneAndDrag(view(img, R.id.img_details), 100, 300, 10), 0.01); // the finger left drags the picture
         click(q, R.id.mine_weibo_ident);
         pick(0); // change it
         Jobs.next(q, WeiboIdentActivity.class);
