@@ -1,6 +1,7 @@
 package gartanix.club.geton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,5 +42,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         MainTabActivity main = Jobs.next(launch, MainTabActivity.class);
         assertEquals(4, main.tabHelper.getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void aReloadDeliveredToTheRunningLaunchScreenIsFollowed() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.newIntent(new Intent(launch.get(), LaunchActivity.class).putExtra("reload", true));
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("reload", false));
     }
 }

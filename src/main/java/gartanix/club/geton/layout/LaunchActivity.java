@@ -62,6 +62,7 @@ public class LaunchActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         if (getIntent().getBooleanExtra("reload", false)) loadAct();
     }
 

@@ -54,6 +54,8 @@ public class RetrieveOneActivity extends Activity {
             } else {
                 Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            checkPhone(phoneNumb, country);
         }
     }
 

@@ -53,6 +53,7 @@ public class CameraActivity extends Activity{
     static final int mHeight = 1920;
     boolean isOpenBulb = false;
     int cameraPosition = 0; //0后置，1前置
+    boolean surfaceAlive = false; //预览的Surface还在
 
     String mPicturePath = "";
     SharedPreferences spPicPath = null;
@@ -86,11 +87,12 @@ public class CameraActivity extends Activity{
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceAlive = true;
                 //初始化时，默认关闭闪光灯
                 changeLightStatus(false);
 
                 //初始化时，默认是后置摄像头
-                mEasyCamera = DefaultEasyCamera.open(0);
+                mEasyCamera = DefaultEasyCamera.open(cameraPosition);
                 parameter = mEasyCamera.getParameters();
 
                 //根据界面旋转角度设置相机旋转角度
@@ -122,6 +124,7 @@ public class CameraActivity extends Activity{
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceAlive = false;
                 releaseCamera();
 
                 //关闭闪光灯
@@ -288,6 +291,7 @@ public class CameraActivity extends Activity{
      */
     private void switchCameraStatus(int status) {
         mEasyCamera = DefaultEasyCamera.open(status);
+        parameter = mEasyCamera.getParameters();
         EasyCamera.Callbacks mCallBack = EasyCamera.Callbacks.create().withRestartPreviewAfterCallbacks(true);
         try {
             mEasyCamera.startPreview(mSurHolder);
@@ -338,10 +342,21 @@ public class CameraActivity extends Activity{
             mEasyCamera.autoFocus(null);
         } else {
             List<Camera.Area> areas = new ArrayList<>();
-            int left = touchPoint.x - 300;
-            int top = touchPoint.y - 300;
-            int right = touchPoint.x + 300;
-            int bottom = touchPoint.y + 300;
+            //屏幕坐标换成相机的 -1000~1000 坐标（预览转了90度，前置是镜像）
+            Matrix m = new Matrix();
+            m.setScale(cameraPosition == 1 ? -1 : 1, 1);
+            m.postRotate(90);
+            m.postScale(surfaceView.getWidth() / 2000f, surfaceView.getHeight() / 2000f);
+            int[] at = new int[2];
+            surfaceView.getLocationInWindow(at);
+            m.postTranslate(at[0] + surfaceView.getWidth() / 2f, at[1] + surfaceView.getHeight() / 2f);
+            m.invert(m);
+            float[] p = {touchPoint.x, touchPoint.y};
+            m.mapPoints(p);
+            int left = (int) p[0] - 300;
+            int top = (int) p[1] - 300;
+            int right = (int) p[0] + 300;
+            int bottom = (int) p[1] + 300;
 
             if (left < -1000) {
                 left = -1000;
@@ -415,6 +430,13 @@ public class CameraActivity extends Activity{
     protected void onPause() {
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //Surface没有销毁（只被部分遮挡）时不会再走surfaceCreated，在这里重新打开相机
+        if (surfaceAlive && mEasyCamera == null) switchCameraStatus(cameraPosition);
     }
 
     @Override

@@ -503,7 +503,7 @@ public class AppendCarActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (getIntent().getBooleanExtra("new",false)){
+        if (getIntent().getBooleanExtra("new",false) && !isChangingConfigurations()){
             startActivity(new Intent(this, MainTabActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         super.onDestroy();

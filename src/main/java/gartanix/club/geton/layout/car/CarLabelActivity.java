@@ -78,12 +78,12 @@ public class CarLabelActivity extends Activity {
         }).addStateListener(new WaitingDlg(this, "请稍候", "请稍候", req));
     }
 
-    public void searchData(String tagName) {
+    public void searchData(final String tagName) {
         AppRequest<TagReq.TagListResp> req = TagReq.carSearchLabel(tagName);
         req.run(mRequestQueue, new Response.Listener<TagReq.TagListResp>() {
             @Override
             public void onResponse(TagReq.TagListResp response) {
-                mAdapter.resetData(response.tagList);
+                if (tagName.equals(etSearch.getText().toString())) mAdapter.resetData(response.tagList);
             }
         });
     }

@@ -188,6 +188,7 @@ public class CarDetailActivity extends Activity {
                     adapter.notifyDataSetChanged();
                     cell.mResp.publish();
                 }
+                mSelComment = null;
             }
         }).addStateListener(new WaitingDlg(this, "", ""));
     }

@@ -185,6 +185,7 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
     void voice() {
         boolean selected = voice.isSelected();
         voice.setSelected(!selected);
+        if (audioManager == null) audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (!selected) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 28, 4);
         } else {
@@ -259,8 +260,7 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
                 this.videoUrl = videoUrl;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(videoUrl);
-                mediaPlayer.prepare();//缓冲
-                mediaPlayer.start();
+                mediaPlayer.prepareAsync();//缓冲，好了在onPrepared里播放
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -304,7 +304,7 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
         }
 
         public void pause() {
-            if (mediaPlayer != null) mediaPlayer.pause();
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause(); //还在缓冲时不能pause
         }
 
         public void start() {
@@ -316,9 +316,10 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 

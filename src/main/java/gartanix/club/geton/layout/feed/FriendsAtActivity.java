@@ -26,6 +26,7 @@ import expand.guice.GuiceHelper;
 import expand.widget.adapter.ViewAdapter;
 import expand.widget.adapter.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import gartanix.club.geton.R;
@@ -114,7 +115,7 @@ public class FriendsAtActivity extends Activity
 		AVAnalytics.onPause( this );
 	}
 
-	List<QueryReq.QueryMyFollowItem> allList;
+	List<QueryReq.QueryMyFollowItem> allList = new ArrayList<>();
 
 	private void refreshData()
 	{
@@ -128,11 +129,13 @@ public class FriendsAtActivity extends Activity
 				mAdapter.resetData( response.followList );
 				list.onRefreshComplete();
 			}
-		} );
+		} ).addListener( list );
 	}
 
 	void loadMore()
 	{
+		//搜索结果不分页，不接关注列表的下一页
+		if ( etSearchContainer.getVisibility() == View.VISIBLE ) return;
 		QueryReq.queryFollow( mAdapter.getPage() ).run( mQueue, new Response.Listener<QueryReq.QueryFollowResp>()
 		{
 

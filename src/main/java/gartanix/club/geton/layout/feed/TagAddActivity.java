@@ -184,7 +184,7 @@ public class TagAddActivity extends Activity {
     public void onBackPressed() {
         if (etSearchCon.getVisibility() == View.VISIBLE) {
             addTag.setVisibility(View.GONE);
-            etSearchCon.setVisibility(View.GONE);
+            cancel();
         } else {
             super.onBackPressed();
         }

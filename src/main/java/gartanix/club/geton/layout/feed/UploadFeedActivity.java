@@ -132,7 +132,7 @@ public class UploadFeedActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMSsoHandler ssoHandler = App.getUMController().getConfig().getSsoHandler
-                (resultCode);
+                (requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

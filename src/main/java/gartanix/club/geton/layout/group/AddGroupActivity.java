@@ -157,6 +157,7 @@ public class AddGroupActivity extends Activity {
                     case R.id.delete:
                         addPic.setImageResource(R.drawable.group_add_pic_gray);
                         mHasPic = false;
+                        mFileName = "";
                         break;
                 }
                 return false;

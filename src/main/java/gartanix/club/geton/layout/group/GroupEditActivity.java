@@ -59,7 +59,7 @@ public class GroupEditActivity extends Activity {
     boolean isIconIdent = false;
     boolean isGroupMemberOpen  = false;
     GroupReq.GroupDeatilResp mResp;
-    List<TagReq.TagItem> tags;
+    List<TagReq.TagItem> tags = new ArrayList<>();
 
     private ViewAdapter<String> imgAdapter;
     private ViewAdapter<TagReq.TagItem> tagAdapter;

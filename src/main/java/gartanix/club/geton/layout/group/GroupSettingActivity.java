@@ -49,7 +49,7 @@ public class GroupSettingActivity extends Activity {
         setContentView(R.layout.activity_group_setting);
         GuiceHelper.bind(this);
         mGroupId = getIntent().getStringExtra("groupId");
-        switchButton.setSelected(getSharedPreferences("sp_ip",MODE_PRIVATE).getBoolean("key_group_msg_enabled",true));
+        switchButton.setSelected(getSharedPreferences("sp_ip",MODE_PRIVATE).getBoolean("key_group_msg_enabled" + mGroupId,true));
         mGroupRoleId = getIntent().getIntExtra("groupRoleId", 0);
         mOwnerId = getIntent().getStringExtra("ownerId");
         if (mOwnerId.equals(mAccount.userId)) {
@@ -62,7 +62,7 @@ public class GroupSettingActivity extends Activity {
     void switchPermission() {
 
         GroupReq.groupMsgEnabled(mGroupId, switchButton.isSelected() ? 0 : 1).runSilence(mQueue);
-        getSharedPreferences("sp_ip",MODE_PRIVATE).edit().putBoolean("key_group_msg_enabled",!switchButton.isSelected()).commit();
+        getSharedPreferences("sp_ip",MODE_PRIVATE).edit().putBoolean("key_group_msg_enabled" + mGroupId,!switchButton.isSelected()).commit();
         switchButton.setSelected(!switchButton.isSelected());
 
     }

@@ -82,6 +82,7 @@ public class InviteFriendsActivity extends Activity {
         MineReq.getFriends(AppRequest.sAccount.userId,"1").run(mQueue, new Response.Listener<MineReq.MyFriendsResp>() {
             @Override
             public void onResponse(MineReq.MyFriendsResp response) {
+                users.clear();
                 mAdapter.resetData(response.friendList);
                 list.onRefreshComplete();
             }

@@ -209,6 +209,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void retrieveThePasswordOfANumberOutsideChina() throws Exception {
+        Jobs.register("821012345679", "secret88", "Kim", "1");
+        AppRequest.sAccount.logOut();
+        RetrieveOneActivity one = Robolectric.setupActivity(RetrieveOneActivity.class);
+        click(one, R.id.countryView);
+        shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivity(), 2, new Intent().putExtra("numb", "82"));
+        type(one, R.id.EditText, "1012345679");
+        click(one, R.id.nextPW1);
+        RetrieveTwoActivity two = after(one, RetrieveTwoActivity.class);
+        assertEquals("82", two.getIntent().getStringExtra("country"));
+    }
+
+    @Test
     public void theCountryPickedByItsIndexGoesIntoTheNumber() throws Exception {
         RegistActivity one = Robolectric.setupActivity(RegistActivity.class);
         click(one, R.id.countryView);

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -169,6 +172,41 @@ public class PhotoJobsTest {
         Bitmap shot = shown(filter, R.id.photo);
         assertEquals(2, shot.getWidth());
         assertEquals(4, shot.getHeight());
+    }
+
+    @Test
+    public void aPartlyCoveredCameraComesBackFocusesWhereTappedAndEachLensKeepsItsOwnSettings() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = i;
+            ShadowCamera.addCameraInfo(i, info);
+        }
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity a = c.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        holder.emitSurfaceChanged(0, 320, 480);
+        c.pause().resume(); // a dialog over part of it: the surface stays
+        Camera back = ((DefaultEasyCamera) a.mEasyCamera).camera;
+        assertTrue(shadowOf(back).isPreviewing());
+        tapUpperLeft(a);
+        // the upper left of the preview, turned a quarter, is the lower left of the lens's -1000..1000 field
+        Rect r = back.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(-500, r.centerX(), 2);
+        assertEquals(500, r.centerY(), 2);
+        click(a.findViewById(R.id.change));
+        Camera front = ((DefaultEasyCamera) a.mEasyCamera).camera;
+        shadowOf(front.getParameters()).setMaxNumFocusAreas(0); // this lens has no focus areas: it only focuses
+        tapUpperLeft(a);
+        assertNull(front.getParameters().getFocusAreas());
+    }
+
+    static void tapUpperLeft(CameraActivity a) {
+        int[] at = new int[2];
+        a.surfaceView.getLocationInWindow(at);
+        float x = at[0] + a.surfaceView.getWidth() / 4f, y = at[1] + a.surfaceView.getHeight() / 4f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package gartanix.club.geton.layout.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -329,6 +332,17 @@ public class CarJobsTest {
         touch(((ViewGroup) tags.getChildAt(0)).getChildAt(1));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("赛道", next.getStringExtra("tagName"));
+
+        Jobs.login("8613800000010", "secret88"); // the owner deletes Ann's comment, then writes one of his own
+        CarDetailActivity own = Robolectric.buildActivity(CarDetailActivity.class, new Intent().putExtra("carId", id)).setup().get();
+        ListView rows = ((PullToRefreshListView) own.findViewById(R.id.list)).getRefreshableView();
+        Jobs.waitFor(() -> own.findViewById(R.id.operate1).getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 5);
+        tap(rows, "Ann");
+        menu(1);
+        Jobs.waitFor(() -> Server.comments.size() == 1);
+        say(own, "周末跑山");
+        Jobs.waitFor(() -> Server.comments.size() == 2);
+        assertEquals("", new ArrayList<>(Server.comments.values()).get(1).reply);
     }
 
     @Test
@@ -400,6 +414,17 @@ public class CarJobsTest {
         back(host, shown);
         assertEquals(2, cars.getAdapter().getCount());
         assertEquals("[奥迪]", Jobs.texts(cars.getAdapter().getView(0, null, cars)).toString());
+    }
+
+    @Test
+    public void aNewCarScreenTurnedStaysAndOnlyLeavingItOpensTheMainScreen() {
+        ActivityController<AppendCarActivity> add = Robolectric.buildActivity(AppendCarActivity.class, new Intent().putExtra("new", true)).setup();
+        add.recreate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        add.get().finish();
+        add.pause().stop().destroy();
+        assertEquals("gartanix.club.geton.layout.MainTabActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,26 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gartanix.club.geton.Jobs;
 import gartanix.club.geton.R;
 import gartanix.club.geton.device.LocationDevice;
 import gartanix.club.geton.layout.MainTabActivity;
 import gartanix.club.geton.layout.feeddetail.FeedDetailActivity;
+import gartanix.club.geton.layout.feeddetail.FeedDetailFragment;
 import gartanix.club.geton.layout.search.FeedTagActivity;
 import gartanix.club.geton.layout.search.PhotoFragment;
 import gartanix.club.geton.layout.search.TagDetailActivity;
@@ -33,7 +38,9 @@ import gartanix.club.geton.layout.search.TagSearchActivity;
 import gartanix.club.geton.module.FeedItem;
 import gartanix.club.geton.module.FeedReq;
 import gartanix.club.geton.module.MineReq;
+import gartanix.club.geton.module.QueryReq;
 import gartanix.club.geton.module.TagReq;
+import gartanix.club.geton.module.base.AppRequest;
 import gartanix.club.geton.module.base.UploadImg;
 import gartanix.club.geton.utils.FileUtil;
 
@@ -45,7 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -300,6 +310,68 @@ public class FeedJobsTest {
         Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its comments are in before the next test
     }
 
+    @Test
+    public void aVideoFeedsSoundIconInTheListAndItsPlayerLeavingTheDetail() throws Exception {
+        Jobs.login(BOB, PW);
+        String id = post("clip");
+        String video = Jobs.url + "file/clip.mp4";
+        Server.feeds.get(id).video = video;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Jobs.login(ANN, PW);
+        MainTabActivity main = indexTab();
+        AdapterView<?> followed = follow(main);
+        View voice = row(followed, 1).findViewById(R.id.voice);
+        click(voice);
+        assertTrue(voice.isSelected());
+        clickRow(followed, 1);
+        FeedDetailActivity detail = Jobs.next(main, FeedDetailActivity.class);
+        FeedItemViewHolder cell = frag(detail.getSupportFragmentManager(), FeedDetailFragment.class).cell;
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(cell.video).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        MediaPlayer player = cell.mPlayer.mediaPlayer;
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder); // before it plays
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void backFromATagSearchShowsAllTagsAndTheSearchButtonAgain() throws Exception {
+        post("water", "sunset", "river");
+        TagAddActivity add = Robolectric.setupActivity(TagAddActivity.class);
+        AdapterView<?> tags = list(add.getWindow().getDecorView(), R.id.list);
+        Jobs.waitFor(() -> tags.getAdapter().getCount() == 2);
+        click(add.findViewById(R.id.btn_search));
+        ((EditText) add.findViewById(R.id.et_search)).setText("riv");
+        Jobs.waitFor(() -> rows(tags).equals(List.of("river")));
+        add.onBackPressed();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.btn_search_cpntainer).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.cover).getVisibility());
+        assertEquals(2, tags.getAdapter().getCount());
+    }
+
+    @Test
+    public void theAtListLoadsMoreFollowsAfterAFailedFirstPageButNotUnderASearch() throws Exception {
+        List<String> more = new ArrayList<>();
+        for (int i = 10; i < 30; i++) more.add(Jobs.register("86138000000" + i, PW, "Cal" + i, "1"));
+        Jobs.login(ANN, PW);
+        for (String u : more) Jobs.run(MineReq.follow(u));
+        String url = AppRequest.BaseURL;
+        AppRequest.BaseURL = "http://127.0.0.1:1/"; // no network at first
+        FriendsAtActivity at = Robolectric.setupActivity(FriendsAtActivity.class);
+        Jobs.waitFor(() -> at.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        AppRequest.BaseURL = url;
+        PullToRefreshListView list = at.findViewById(R.id.list);
+        AdapterView<?> friends = list.getRefreshableView();
+        listEnd(list);
+        Jobs.waitFor(() -> friends.getAdapter().getCount() == 22);
+        click(at.findViewById(R.id.btn_search));
+        ((EditText) at.findViewById(R.id.et_search)).setText("Bob");
+        Jobs.waitFor(() -> friends.getAdapter().getCount() == 3);
+        listEnd(list);
+        Jobs.run(QueryReq.queryFollow(1)); // answered after the list end's own request, were there one
+        assertEquals(3, friends.getAdapter().getCount());
+        assertTrue(rows(friends).get(1).startsWith("Bob"));
+    }
+
     // ---- helpers: the index tab, its lists, clicks as a user makes them
 
     static void idle() {
@@ -309,6 +381,14 @@ public class FeedJobsTest {
     static void click(View v) {
         idle();
         assertTrue(v.performClick());
+    }
+
+    /** The list shown down to its end, as a fling leaves it. */
+    static void listEnd(PullToRefreshListView l) {
+        AbsListView v = l.getRefreshableView();
+        l.onScroll(v, 0, v.getCount(), v.getCount());
+        l.onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
     }
 
     static View row(AdapterView<?> l, int pos) {

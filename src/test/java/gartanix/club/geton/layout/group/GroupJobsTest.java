@@ -373,6 +373,30 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aTagAddedWhileTheGroupIsNotLoadedIsKept() throws Exception {
+        Jobs.register(A, PW, "Ann", "0");
+        GroupEditActivity e = Robolectric.buildActivity(GroupEditActivity.class, new Intent().putExtra("groupId", "404")).setup().get();
+        Jobs.waitFor(() -> "群组不存在或已解散".equals(toast()));
+        click(e, R.id.tag_container);
+        tag(e, "美食", true);
+        assertEquals("美食", ((TagReq.TagItem) e.tag.getAdapter().getItem(0)).tagName);
+    }
+
+    @Test
+    public void theMessageSwitchIsKeptForEachGroup() throws Exception {
+        String ann = Jobs.register(A, PW, "Ann", "0");
+        String g1 = group("周末车友会", "0", "0"), g2 = group("山地车友会", "0", "0");
+        GroupSettingActivity s1 = settings(detail(g1));
+        int on = Jobs.shade(s1.findViewById(R.id.switch_button));
+        click(s1, R.id.switch_button);
+        Jobs.waitFor(() -> Server.groups.get(g1).quiet.contains(ann));
+        GroupSettingActivity s2 = settings(detail(g2));
+        assertEquals(on, Jobs.shade(s2.findViewById(R.id.switch_button)));
+        click(s2, R.id.switch_button);
+        Jobs.waitFor(() -> Server.groups.get(g2).quiet.contains(ann));
+    }
+
+    @Test
     public void groupSettings() throws Exception {
         Jobs.register(A, PW, "Ann", "0");
         String g = group("周末车友会", "0", "0");
@@ -503,6 +527,10 @@ public class GroupJobsTest {
         type(add, R.id.group_description, "周末一起自驾");
         click(add, R.id.operate1);
         assertEquals(add.getString(R.string.one_tag_at_least), toast());
+        click(add, R.id.add_pic);
+        menu(2); // the logo deleted
+        click(add, R.id.operate1);
+        assertEquals(add.getString(R.string.choose_group_logo_first), toast());
         GroupAddressActivity where = Robolectric.setupActivity(GroupAddressActivity.class);
         click(where, R.id.operate1);
         assertEquals(where.getString(R.string.choose_address), toast());
