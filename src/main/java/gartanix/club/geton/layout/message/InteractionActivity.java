@@ -209,8 +209,9 @@ public class InteractionActivity extends Activity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        mItems.remove(position);
-                        mListAdapter.notifyItemRemoved(position);
+                        int at = mItems.indexOf(item); // rows may have come in above it since the long press
+                        mItems.remove(at);
+                        mListAdapter.notifyItemRemoved(at);
 
                         new AsyncTask<Void, Void, Boolean>() {
                             @Override

@@ -142,6 +142,10 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
             holder.mCarBrandImg.setAlpha(user.carIdentStatus.equals("0")?0.5f:1f);
         } else {
             holder.mPortraitImg.setImageResource(R.drawable.default_icon_user);
+            holder.mPortraitImg.setShowVIP(false);
+            holder.mGenderAgeTV.setBackgroundResource(0);
+            holder.mGenderAgeTV.setText(null);
+            UIL.displayImage(null, holder.mCarBrandImg, mQueue);
         }
 
         boolean followed = false;

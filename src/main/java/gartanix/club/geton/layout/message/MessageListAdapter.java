@@ -324,7 +324,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 mListener.onItemLongClick(position, msg);
             }
 
-            return false;
+            return mListener != null;
         }
 
         @OnClick(R.id.img_portrait)

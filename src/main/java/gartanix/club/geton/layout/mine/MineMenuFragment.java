@@ -115,6 +115,7 @@ public class MineMenuFragment extends Fragment {
     void getData() {
         if (state.isRunning()) {
             scrollView.onRefreshComplete();
+            return;
         }
 
         AppRequest<MineReq.UserDetails> req=
@@ -152,7 +153,7 @@ public class MineMenuFragment extends Fragment {
                 MineReq.changeUserLogo(bmp).run(queue, new Response.Listener<AppRequest.RespResult>() {
                     @Override
                     public void onResponse(AppRequest.RespResult response) {
-                        userDetails.userLogo=response.returnCode.message;
+                        if (userDetails != null) userDetails.userLogo=response.returnCode.message;
                         UIL.displayImage(response.returnCode.message,3, logo,queue,R.drawable.default_icon_user);
                     }
                 }).addListener(new WaitingDlg(getActivity(),"",""));
@@ -197,7 +198,7 @@ public class MineMenuFragment extends Fragment {
         new PopMenu(getActivity(), R.menu.menu_mine_userlogo, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId()==R.id.showdetail){
+                if (item.getItemId()==R.id.showdetail && userDetails != null){
                     startActivity(new Intent(getActivity(),ImageDetailActivity.class)
                     .putExtra("img",userDetails.userLogo).putExtra("img",userDetails.userLogo)
                             .putExtra("name",userDetails.sinaScreenName)
@@ -218,21 +219,25 @@ public class MineMenuFragment extends Fragment {
 
     @OnClick(R.id.query_follows)
     void follows() {
+        if (userDetails == null) return;
         startActivityForResult(new Intent(getActivity(), FollwosActivity.class).putExtra("count", userDetails.follows),0);
     }
 
     @OnClick(R.id.query_fans)
     void fans() {
+        if (userDetails == null) return;
         startActivityForResult(new Intent(getActivity(), FansActivity.class).putExtra("count", userDetails.fans),0);
     }
 
     @OnClick(R.id.query_friends)
     void friends() {
+        if (userDetails == null) return;
         startActivityForResult(new Intent(getActivity(), FriendActivity.class).putExtra("count", userDetails.friendCount),0);
     }
 
     @OnClick(R.id.query_group)
     void group() {
+        if (userDetails == null) return;
         startActivityForResult(new Intent(getActivity(), MineGroupActivity.class)
                 .putExtra("starLevel", userDetails.starLevel)
                 .putExtra("carIdentStatus", userDetails.carIdentStatus),0);

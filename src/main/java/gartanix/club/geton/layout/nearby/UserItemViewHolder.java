@@ -55,7 +55,7 @@ public class UserItemViewHolder implements ViewHolder<NearByReq.NearByUserItem> 
 
     @Override
     public void load(int position, NearByReq.NearByUserItem data) {
-        if (data == null || data.userLogo == null) return;
+        if (data == null) return;
         UIL.displayImage(data.userLogo, 3, icon, mQueue, R.drawable.default_icon_user);
         UIL.displayImage(data.identCarLogo, carLogo, mQueue);
         UIL.displayImage(data.identCarPhoto, car, mQueue);

@@ -70,6 +70,8 @@ public class CarItemViewHolder implements ViewHolder<SearchReq.SearchCarItem> {
             container.getChildAt(i).setLayoutParams(params);
             UIL.displayImage(data.photoList.get(i).url, 3, (ImageView) container.getChildAt(i), mQueue, R.color.gray);
         }
+        for (int i = len; i < container.getChildCount(); i++)
+            UIL.displayImage(null, (ImageView) container.getChildAt(i), mQueue);
         carIdent.setVisibility(data.carIdentStatus == 0 ? View.INVISIBLE : View.VISIBLE);
         iconIdent.setVisibility(data.photoIdentStatus == 1 ? View.VISIBLE : View.INVISIBLE);
         carName.setText(data.carTypeName);

@@ -88,7 +88,7 @@ public class BlackListActivity extends Activity {
                         return false;
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }

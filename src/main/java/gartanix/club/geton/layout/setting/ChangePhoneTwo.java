@@ -104,6 +104,12 @@ public class ChangePhoneTwo extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void startCountDown() {
         countDown = 60;
         getcode.setText(countDown+"秒");

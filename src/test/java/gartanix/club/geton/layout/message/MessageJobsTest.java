@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.*;
 import com.avos.avoscloud.im.v2.callback.*;
@@ -28,6 +30,7 @@ import gartanix.club.geton.layout.feeddetail.FeedDetailActivity;
 import gartanix.club.geton.layout.group.GroupDetailActivity;
 import gartanix.club.geton.layout.mine.UserInfoActivity;
 import gartanix.club.geton.module.IMMessage;
+import gartanix.club.geton.module.UserInfo;
 import gartanix.club.geton.utils.Util;
 import gartanix.club.geton.utils.im.AudioHelper;
 import gartanix.club.geton.utils.im.IMHelper;
@@ -242,6 +245,16 @@ public class MessageJobsTest {
         Jobs.waitFor(() -> got.size() == 1);
         assertEquals(1, got.get(0).get("type").getAsInt());
         assertTrue(got.get(0).get("freeUse1").getAsString().startsWith(Jobs.url + "file/"));
+        Jobs.waitFor(() -> conv.findViewById(R.id.view_message_content) != null);
+        View picture = conv.findViewById(R.id.view_message_content);
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1000); // held: a long press
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // its menu
+        assertNull(shadowOf(conv).getNextStartedActivity()); // and not the picture too
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         idle(600);
         conv.findViewById(R.id.btn_voice).performClick();
@@ -347,6 +360,27 @@ public class MessageJobsTest {
         row(groupNotes, "let me in").findViewById(R.id.btn_agree).performClick();
         Jobs.waitFor(() -> Server.groups.get(group).members.containsKey(bob));
         Jobs.waitFor(() -> texts(groupNotes).contains("已同意"));
+    }
+
+    @Test
+    public void aNoticeFromSomeoneUnknownShowsNoBadgeOfAnother() throws Exception {
+        startApp();
+        main.tabHelper.setCurrentTabByTag("msg");
+        as(bob, "user/follow", "toUserId", ann, "fromUserId", bob);
+        Jobs.waitFor(() -> Jobs.texts(badge()).contains("1") && InfoManager.ins().queryInfo(UserInfo.class, false, bob) != null);
+        InteractionActivity notes = Robolectric.buildActivity(InteractionActivity.class).setup().get();
+        try {
+            View bobs = row(notes, "Bob 关注了你", Util.getAge("1990-05-20")); // with his age badge
+            bobs.findViewById(R.id.view).performLongClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            idle(1000); // his row is free for the next one
+            Server.chat.notice(ann, 10, "999999", "Ghost", "", "关注了你"); // someone the server no longer knows
+            View ghost = row(notes, "Ghost 关注了你");
+            assertEquals("", ((TextView) ghost.findViewById(R.id.tv_age)).getText().toString());
+            assertNull(ghost.findViewById(R.id.tv_age).getBackground());
+        } finally {
+            notes.finish();
+        }
     }
 
     @Test

@@ -153,6 +153,26 @@ public class MineJobsTest {
     }
 
     @Test
+    public void mineTabWhoseDetailsDidNotLoadStillTakesALogo() throws Exception {
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
+        AppRequest.BaseURL = "http://127.0.0.1:" + closed + "/"; // no network while the tab opens
+        RuntimeEnvironment.getApplication().getSharedPreferences("tab_id", Context.MODE_PRIVATE).edit().putString("key_tab_id", "mine").commit();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Jobs.waitFor(() -> str(R.string.error_network).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        AppRequest.BaseURL = Jobs.url;
+        shadowOf(main).clearNextStartedActivities();
+        for (int row : new int[]{R.id.query_follows, R.id.query_fans, R.id.query_friends, R.id.query_group}) click(main, row);
+        click(main, R.id.logo);
+        pick(0); // the big picture
+        assertNull(shadowOf(main).getNextStartedActivity());
+        click(main, R.id.logo);
+        pick(2);
+        album(main);
+        Jobs.waitFor(() -> Server.user(ann).p.get("userLogo").getAsString().contains("/file/") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void listsOfFollowsFansFriendsGroupsAndAddingFriends() throws Exception {
         Jobs.register(CARL, PW, "Carl", "1");
         Jobs.run(MineReq.follow(ann));
@@ -307,6 +327,25 @@ public class MineJobsTest {
         UserInfoActivity q = profile(ann);
         feeds(q, 4).performItemClick(null, 0, 0);
         assertNull(shadowOf(q).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFeedDeletedFromItsPageLeavesWhatTheDynamicTabOpens() throws Exception {
+        for (String f : new String[]{"open 1", "open 22", "open 333"}) post(f, 0);
+        post("secret feed", 1);
+        UserInfoActivity p = profile("");
+        GridView g = feeds(p, 4);
+        g.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult shown = shadowOf(p).getNextStartedActivityForResult();
+        String deleted = shown.intent.getStringArrayListExtra("feed").get(1); // "open 22", deleted on its page
+        Jobs.run(FeedReq.deleteFeed(deleted));
+        shadowOf(p).receiveResult(shown.intent, 3, new Intent().putExtra("feedId", deleted));
+        assertEquals(3, g.getCount());
+        shadowOf(p).clearNextStartedActivities();
+        g.performItemClick(null, 2, 2);
+        ShowUserFeedActivity show = Jobs.next(p, ShowUserFeedActivity.class);
+        Jobs.waitFor(() -> texts(show).contains("open 1"));
+        assertEquals("2/2", texts(show).get(0));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -354,6 +355,22 @@ public class NearbyJobsTest {
         until(() -> list(r).getCount() == 3);
         assertTrue(Jobs.texts(list(r)).containsAll(asList("Mid的爱车", "3系")));
         assertEquals(View.VISIBLE, list(r).findViewById(R.id.car_ident).getVisibility()); // its badge: passed
+    }
+
+    @Test
+    public void aRefreshedCarRowShowsOnlyItsOwnPhotos() throws Exception {
+        town();
+        open();
+        click(nearby.getView().findViewById(R.id.search));
+        CarActivity cars = Jobs.next(main, CarActivity.class);
+        until(() -> Jobs.texts(list(cars)).contains("Lin的爱车")); // her four photos fill the row's three places
+        car("100", "越野", 1);
+        pull(cars.findViewById(R.id.list));
+        until(() -> Jobs.texts(list(cars)).contains("Me的爱车"));
+        ViewGroup photos = (ViewGroup) list(cars).findViewById(R.id.photo_container);
+        assertNotNull(((ImageView) photos.getChildAt(0)).getDrawable());
+        assertNull(((ImageView) photos.getChildAt(1)).getDrawable());
+        assertNull(((ImageView) photos.getChildAt(2)).getDrawable());
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -107,7 +110,15 @@ public class SettingJobsTest {
         Jobs.waitFor(() -> texts(b).contains("Cat"));
         assertTrue(texts(b).contains("Bob"));
         ListView lv = ((PullToRefreshListView) b.findViewById(R.id.blacklist)).getRefreshableView();
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+        int[] at = new int[2];
+        lv.getChildAt(1).getLocationInWindow(at); // Bob's row
+        View screen = b.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: a long press
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(b).getNextStartedActivity()); // not his profile as well
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Jobs.waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(b).contains("Bob"));

@@ -196,6 +196,9 @@ public class MineDynamicFragment extends Fragment  implements UserUpdate {
                     if (adapter.getList().get(i).feedId.equals(feedId)) {
                         adapter.getList().remove(i);
                         adapter.notifyDataSetChanged();
+                        openFeedVideo.remove(openFeedId.indexOf(feedId));
+                        openFeedId.remove(feedId);
+                        mTotalCount--;
                     }
                 }
             }
