@@ -177,7 +177,7 @@ public class CarReq {
 
             @Override
             protected void onSuccess(TagResp response) {
-                if (response.tagList.size() != 0)
+                if (response.tagList != null && response.tagList.size() != 0)
                     super.onSuccess(response);
                 else
                     setListener(null);
@@ -419,6 +419,8 @@ public class CarReq {
 
         public List<String> getPhotoUrls(){
             ArrayList<String> ret = new ArrayList<>();
+            if (photoList == null)
+                return ret;
             for (SearchReq.CarPhotoItem item : photoList) {
                 ret.add(item.url);
             }

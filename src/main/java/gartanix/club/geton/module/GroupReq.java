@@ -88,14 +88,15 @@ public class GroupReq {
                 "userId", sAccount.userId, "groupId", groupId)) {};
     }
 
-    public static AppRequest<RespResult> groupFeedUpload(String feedContent, String feedPhoto) {
+    public static AppRequest<RespResult> groupFeedUpload(String groupId, String feedContent, String feedPhoto) {
         ImmutableMap.Builder<String, Object> builder = ImmutableMap.builder();
         builder.put("userId", sAccount.userId);
+        builder.put("groupId", groupId);
         builder.put("feedContent", feedContent);
         builder.put("feedPhoto", feedPhoto);
         builder.put("feedType", 0);
         builder.put("feedCategory", 1);
-        return new AppRequest<RespResult>("group/groupFeeds", LocationDevice.locat(builder.build())) {};
+        return new AppRequest<RespResult>("feeds/newFeed", LocationDevice.locat(builder.build())) {};
     }
 
     public static AppRequest<RespResult> groupRemoveMember(String groupId, String removeUserId) {

@@ -46,7 +46,7 @@ public class SearchFilter {
   }
 
   public boolean setMale() {
-    if (sex == 1) {
+    if (sex == 1 && !car && !icon) {
       return false;
     }
     none = false;
@@ -58,7 +58,7 @@ public class SearchFilter {
   }
 
   public boolean setFemale() {
-    if (sex == 2) {
+    if (sex == 2 && !car && !icon) {
       return false;
     }
     none = false;
@@ -70,7 +70,7 @@ public class SearchFilter {
   }
 
   public boolean setCar(Context context) {
-    if (car) {
+    if (car && sex == 0 && !icon) {
       return false;
     }
     if (!(mAccount.gender == 0 && mAccount.photoIdentStatus == 1)
@@ -86,7 +86,7 @@ public class SearchFilter {
   }
 
   public boolean setIcon(Context context) {
-    if (icon) {
+    if (icon && sex == 0 && !car) {
       return false;
     }
     if (!(mAccount.gender == 0 && mAccount.photoIdentStatus == 1)
@@ -108,6 +108,7 @@ public class SearchFilter {
     this.sex = sex;
     this.car = car;
     this.icon = icon;
+    none = sex == 0 && !car && !icon;
     commit();
     return true;
   }

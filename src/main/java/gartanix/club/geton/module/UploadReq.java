@@ -52,7 +52,7 @@ public class UploadReq {
           src = Files.asByteSource(file).read();
         } catch (IOException e) {
           e.printStackTrace();
-          src = super.getBody();
+          throw new RuntimeException(e); // Volley delivers it to the error listener
         }
         return src;
       }
@@ -73,7 +73,7 @@ public class UploadReq {
           src = Files.asByteSource(file).read();
         } catch (IOException e) {
           e.printStackTrace();
-          src = super.getBody();
+          throw new RuntimeException(e); // Volley delivers it to the error listener
         }
 
         return src;

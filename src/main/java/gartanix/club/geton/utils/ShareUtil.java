@@ -93,6 +93,7 @@ public class ShareUtil {
                             }
                         }
                     });
+            return true;
         }
         return false;
     }

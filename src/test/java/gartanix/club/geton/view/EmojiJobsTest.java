@@ -60,7 +60,7 @@ public class EmojiJobsTest {
     public void emojiPanelInsertsAndDeletesWholeTokensThatShowAsImagesAndLinksOpenUserAndTag() throws Exception {
         Jobs.register("8613800000141", "secret88", "Amy", "0");
         String bob = Server.user(Jobs.register("8613800000142", "secret88", "Bob", "1")).scId;
-        String feedId = Jobs.run(FeedReq.uploadFeed("Hi @" + bob + " see #Cars now", Jobs.url + "file/x.jpg", 0, 0,
+        String feedId = Jobs.run(FeedReq.uploadFeed("Hi @" + bob + ", see #Cars: now", Jobs.url + "file/x.jpg", 0, 0,
                 new ArrayList<>(), "")).newsFeedId;
         String json = Util.getDetailJson(Jobs.run(FeedReq.feedDetail(feedId)));
         FeedDetailActivity a = Robolectric.buildActivity(FeedDetailActivity.class, new Intent().putExtra("feedDetail", json)).setup().get();

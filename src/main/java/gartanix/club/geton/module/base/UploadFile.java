@@ -30,7 +30,7 @@ public class UploadFile extends AppRequest<UploadResq> {
             body = Files.asByteSource(file).read();
         } catch (IOException e) {
             e.printStackTrace();
-            body = super.getBody();
+            throw new RuntimeException(e); // Volley delivers it to the error listener
         }
         return body;
     }

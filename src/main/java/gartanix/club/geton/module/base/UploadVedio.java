@@ -24,7 +24,7 @@ public class UploadVedio extends AppRequest<UploadResq> {
             body = Files.asByteSource(file).read();
         } catch (IOException e) {
             e.printStackTrace();
-            body = super.getBody();
+            throw new RuntimeException(e); // Volley delivers it to the error listener
         }
         return body;
     }

@@ -123,7 +123,8 @@ public final class DataBaseManager {
         List<IMMessage> list;
         try {
             QueryBuilder<IMMessage, String> queryBuilder = mDBHelper.getMessageDao().queryBuilder();
-            queryBuilder.where().in("fromType", 0, 1, 2, 3, 4);
+            queryBuilder.where().in("fromType", 0, 1, 2, 3, 4).and().raw("timestamp = (SELECT max(timestamp) FROM message m"
+                    + " WHERE m.fromType = message.fromType AND m.groupId = message.groupId)"); // each conversation's latest message
             queryBuilder.groupByRaw("fromType,groupId");
             queryBuilder.orderByRaw("max(timestamp) DESC");
             queryBuilder.limit((long) limit).offset((long) offset);

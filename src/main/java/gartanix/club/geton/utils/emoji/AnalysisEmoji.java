@@ -15,6 +15,7 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,7 +60,9 @@ public class AnalysisEmoji
             String fileName = getEmojiResource(context ,tempText);
             if (fileName != null)
                 try{
-                    Drawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(context.getAssets().open("emoji/" + fileName)));
+                    InputStream in = context.getAssets().open("emoji/" + fileName);
+                    Drawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+                    in.close();
                     drawable.setBounds(0,0,
                             drawable.getIntrinsicWidth() + Util.dpToPx(context, 10),
                             drawable.getIntrinsicHeight() + Util.dpToPx(context, 10) );
@@ -118,7 +121,7 @@ public class AnalysisEmoji
                 commentContent.setSpan(new ClickableSpanWithoutUnderLine(tempText, context){
                     @Override
                     public void onClick(View widget) {
-                        String scId = tempText.split("@")[1].split(" ")[0];
+                        String scId = tempText.split("@")[1].split("[^\\u4e00-\\u9fa5A-Za-z0-9]")[0];
                         MineReq.getDetails(AppRequest.sAccount.userId, "", scId).run(mQueue, new Response.Listener<MineReq.UserDetails>()
                         {
                             @Override
@@ -138,7 +141,7 @@ public class AnalysisEmoji
                     @Override
                     public void onClick(View widget) {
                         context.startActivity(new Intent(context, TagDetailActivity.class)
-                                .putExtra("tagName", tempText.split("#")[1].split(" ")[0]));
+                                .putExtra("tagName", tempText.split("#")[1].split("[^\\u4e00-\\u9fa5A-Za-z0-9]")[0]));
                     }
 
                 }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -277,14 +277,18 @@ public class IMMessageConversation {
                                 msg.setFreeUse1(url);
                                 msg.setFreeUse2(null);
                                 msg.getAttachInfo().put("fileId", msg.getFreeUse1());
-                                // 上传成功之后, 发送消息
-                                sendAVMessage(msg);
                                 DataBaseManager.ins().saveMessage(msg);
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                                 Util.toastShow(mContext, "保存图片失败");
                             }
                             return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            // 上传成功之后, 在主线程发送消息(等待连接的消息列表只在主线程改动)
+                            sendAVMessage(msg);
                         }
                     }.execute();
                 }

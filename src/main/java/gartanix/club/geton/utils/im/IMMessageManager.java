@@ -78,6 +78,7 @@ public final class IMMessageManager {
   private long              mLatestPauseTime      = 0;
 
   private boolean mRegisterFinished;
+  private boolean mOpenFailed;
 
   private IMMessageManager() {
     registerMessageHandler();
@@ -98,8 +99,9 @@ public final class IMMessageManager {
     if (context == null || TextUtils.isEmpty(currentId)) {
       throw new IllegalArgumentException("context:" + context + " currentId:" + currentId);
     }
-    if (mIMClient == null || !TextUtils.equals(mIMClient.getClientId(), currentId)) {
+    if (mIMClient == null || mOpenFailed || !TextUtils.equals(mIMClient.getClientId(), currentId)) {
       closeCurrent();
+      mOpenFailed = false;
       mContext = context;
 
 
@@ -112,6 +114,7 @@ public final class IMMessageManager {
         @Override
         public void done(AVIMClient avimClient, AVIMException e) {
           Log.i(TAG, "done ", e);
+          if (avimClient == mIMClient) mOpenFailed = e != null; // 下次start时重连
         }
       });
       TCConfig.getData();

@@ -69,6 +69,7 @@ public class InfoManager {
         if (ids != null && ids.length != 0) {
             // 先查询内存中有无
             infoFindInMem = new ArrayList<T>();
+            int fresh = 0;
             for (int i = 0; i < ids.length; i++) {
                 String id = ids[i];
                 String cacheKey = getMemCacheKey(clazz, id);
@@ -78,13 +79,14 @@ public class InfoManager {
                     infoFindInMem.add(info);
                     if (!isExpired(info)) {
                         ids[i] = null;
+                        fresh++;
                     }
                 }
             }
             if (infoFindInMem.size() > 0) {
                 if (postEventIfFindInMemory)
                     eventBus.post(new InfoQueryResult(infoFindInMem));
-                if (infoFindInMem.size() == ids.length)
+                if (fresh == ids.length)
                     return infoFindInMem;
             }
 

@@ -309,7 +309,7 @@ public class GroupJobsTest {
     public void groupFeed() throws Exception {
         Jobs.register(A, PW, "Ann", "0");
         String g = group("周末车友会", "0", "0");
-        Jobs.run(FeedReq.uploadFeed("出发", Jobs.url + "img/993366.png", 0, 1, new ArrayList<>(), g));
+        Jobs.run(GroupReq.groupFeedUpload(g, "出发", Jobs.url + "img/993366.png"));
         GroupDetailActivity d = detail(g);
         click(d, R.id.feed_container);
         GroupFeedActivity f = Jobs.next(d, GroupFeedActivity.class);

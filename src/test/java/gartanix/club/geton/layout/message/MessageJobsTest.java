@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -347,6 +348,23 @@ public class MessageJobsTest {
         row(groupNotes, "let me in").findViewById(R.id.btn_agree).performClick();
         Jobs.waitFor(() -> Server.groups.get(group).members.containsKey(bob));
         Jobs.waitFor(() -> texts(groupNotes).contains("已同意"));
+    }
+
+    @Test
+    public void aNameSeenHoursAgoIsAskedAgain() throws Exception {
+        startApp();
+        main.tabHelper.setCurrentTabByTag("msg");
+        bobSays(null, "Hi");
+        row(main, "Bob", "Hi");
+        as(bob, "user/updateUser", "nickName", "Bobby");
+        @SuppressWarnings("unchecked") LruCache<String, InfoManager.BaseInfo> seen =
+                (LruCache<String, InfoManager.BaseInfo>) field(InfoManager.class, "mInfoCache").get(InfoManager.ins());
+        for (InfoManager.BaseInfo info : seen.snapshot().values()) { // three hours pass
+            info.timestamp -= 3 * 3600_000L;
+            info.saveToDatabase();
+        }
+        mc.pause().resume();
+        row(main, "Bobby", "Hi");
     }
 
     @Test

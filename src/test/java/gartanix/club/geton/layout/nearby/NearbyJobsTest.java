@@ -257,6 +257,7 @@ public class NearbyJobsTest {
         click(f.gender.getChildAt(1));
         click(f.ensure);
         assertTrue(f.isFinishing());
+        assertEquals(SearchFilter.FilterType.female, f.mFilter.getFilterType());
         shadowOf(main).receiveResult(asked.intent, shadowOf(f).getResultCode(), null);
         until(() -> uf.mAdapter.getCount() == 1);
         assertEquals("Lin", uf.mAdapter.getData(0).nickName);
