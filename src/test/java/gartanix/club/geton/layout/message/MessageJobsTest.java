@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -381,6 +382,23 @@ public class MessageJobsTest {
         } finally {
             notes.finish();
         }
+    }
+
+    @Test
+    public void aNameSeenHoursAgoIsAskedAgain() throws Exception {
+        startApp();
+        main.tabHelper.setCurrentTabByTag("msg");
+        bobSays(null, "Hi");
+        row(main, "Bob", "Hi");
+        as(bob, "user/updateUser", "nickName", "Bobby");
+        @SuppressWarnings("unchecked") LruCache<String, InfoManager.BaseInfo> seen =
+                (LruCache<String, InfoManager.BaseInfo>) field(InfoManager.class, "mInfoCache").get(InfoManager.ins());
+        for (InfoManager.BaseInfo info : seen.snapshot().values()) { // three hours pass
+            info.timestamp -= 3 * 3600_000L;
+            info.saveToDatabase();
+        }
+        mc.pause().resume();
+        row(main, "Bobby", "Hi");
     }
 
     @Test
