@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.LruCache;
 import android.view.MotionEvent;
@@ -248,11 +247,7 @@ public class MessageJobsTest {
         assertTrue(got.get(0).get("freeUse1").getAsString().startsWith(Jobs.url + "file/"));
         Jobs.waitFor(() -> conv.findViewById(R.id.view_message_content) != null);
         View picture = conv.findViewById(R.id.view_message_content);
-        long down = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        idle(1000); // held: a long press
-        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(100);
+        Jobs.longPress(picture, 1, 1);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // its menu
         assertNull(shadowOf(conv).getNextStartedActivity()); // and not the picture too
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

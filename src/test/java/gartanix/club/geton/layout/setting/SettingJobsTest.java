@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -112,12 +109,7 @@ public class SettingJobsTest {
         ListView lv = ((PullToRefreshListView) b.findViewById(R.id.blacklist)).getRefreshableView();
         int[] at = new int[2];
         lv.getChildAt(1).getLocationInWindow(at); // Bob's row
-        View screen = b.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: a long press
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.longPress(b.getWindow().getDecorView(), at[0] + 5, at[1] + 5);
         assertNull(shadowOf(b).getNextStartedActivity()); // not his profile as well
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Jobs.waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
