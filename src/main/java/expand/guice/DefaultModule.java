@@ -74,7 +74,7 @@ public class DefaultModule extends AbstractModule {
         mapSystemSericeClassToName.put(SensorManager.class, Context.SENSOR_SERVICE);
         mapSystemSericeClassToName.put(TelephonyManager.class, Context.TELEPHONY_SERVICE);
         mapSystemSericeClassToName.put(AudioManager.class, Context.AUDIO_SERVICE);
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             mapSystemSericeClassToName.put(DownloadManager.class, Context.DOWNLOAD_SERVICE);
     }
 

@@ -83,7 +83,7 @@ public class UIL {
                 if (req != null) {
                     req.queue.removeRequestFinishedListener(req.listener);
                     synchronized (req) {
-                        req.respResult = (bmp != null) ? true : false; // set bitmap decode result
+                        req.respResult = bmp != null; // set bitmap decode result
                         req.notify(); // notify ImageStream Decoder Completed
                     }
                     Log.i("Volley", "decode depend time: " + (System.currentTimeMillis() - start) + " "

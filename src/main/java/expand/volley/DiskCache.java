@@ -48,8 +48,7 @@ public class DiskCache extends DiskBasedCache {
     public long getTotalSize() {
         long l = 0;
         try {
-            final Class<DiskBasedCache> cls = DiskBasedCache.class;
-            final Field field = cls.getDeclaredField("mTotalSize");
+            final Field field = DiskBasedCache.class.getDeclaredField("mTotalSize");
             field.setAccessible(true);
             l = (long) field.get(this);
         } catch (Exception e) {

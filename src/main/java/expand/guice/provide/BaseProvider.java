@@ -1,7 +1,6 @@
 package expand.guice.provide;
 
 import com.google.common.reflect.TypeToken;
-import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.Provider;
@@ -29,14 +28,14 @@ public abstract class BaseProvider<T> implements Provider<T>
 	{
     	mCls = (Class<T>) TypeToken.of(getClass()).resolveType(BaseProvider.class.getTypeParameters()[0]).getType();
 
-    	Class<? extends Annotation> scopedFactory = Annotations.findScopeAnnotation(new Errors(), mCls);
+    	Class<? extends Annotation> scopeAnnotation = Annotations.findScopeAnnotation(new Errors(), mCls);
 
-    	if (scopedFactory!=null)
+    	if (scopeAnnotation!=null)
     	{        	
     		// the app's scopes are bound in its injector or a parent of it
     		Scope scope = null;
     		for (Injector injector = GuiceHelper.instance(Injector.class); scope == null && injector != null; injector = injector.getParent())
-    			scope = injector.getScopeBindings().get(scopedFactory);
+    			scope = injector.getScopeBindings().get(scopeAnnotation);
 
     		realProvider = scope.scope(Key.get(mCls), new Provider<T>()
     		{    				

@@ -69,8 +69,8 @@ public class SystemFontConfig implements Application.ActivityLifecycleCallbacks 
     private class FontFactory implements LayoutInflater.Factory {
         LayoutInflater inflater;
 
-        public FontFactory(LayoutInflater factory) {
-            this.inflater = factory;
+        public FontFactory(LayoutInflater inflater) {
+            this.inflater = inflater;
         }
 
         @Override

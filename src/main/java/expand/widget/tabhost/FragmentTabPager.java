@@ -139,8 +139,7 @@ public class FragmentTabPager extends FragmentTabHelper {
             if (mInfo != null) {
                 String tag = mInfo.getTag();
                 if (mInfo.fragment == null) {
-                    final Fragment newf = Fragment.instantiate(getActivity(), mInfo.clss.getName(), mInfo.args);
-                    mInfo.fragment = newf;
+                    mInfo.fragment = Fragment.instantiate(getActivity(), mInfo.clss.getName(), mInfo.args);
                 }
 
                 FragmentManager fm = getChildFragmentManager();
