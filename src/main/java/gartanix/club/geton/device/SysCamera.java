@@ -74,8 +74,8 @@ public class SysCamera {
             android.hardware.Camera c = android.hardware.Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
             c.release();
         } catch (Exception e) { // 无相机权限
-            Activity app = act != null ? act : fragment.getActivity();
-            Util.toastShow(app, app.getString(R.string.camera_permission_error));
+            Activity activity = act != null ? act : fragment.getActivity();
+            Util.toastShow(activity, activity.getString(R.string.camera_permission_error));
             e.printStackTrace();
         }
         return intent;
@@ -161,7 +161,7 @@ public class SysCamera {
      * @return has do this action
      * */
     public boolean onActResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return false;
         }
         int code = requestCode - uuid;

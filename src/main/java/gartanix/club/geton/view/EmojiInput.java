@@ -50,7 +50,7 @@ public class EmojiInput extends FrameLayout {
 
     protected void init(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.emoji_input, null);
-        addView(v, new FrameLayout.LayoutParams(-1, -1));
+        addView(v, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         GuiceHelper.bind(this, v);
     }
 
@@ -148,8 +148,7 @@ public class EmojiInput extends FrameLayout {
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[", selection - 1);
                     if (start < 0 || text.lastIndexOf("]", selection - 2) > start) start = selection - 1; // a "]" typed alone goes alone
-                    int end = selection;
-                    etComment.getText().delete(start, end);
+                    etComment.getText().delete(start, selection);
                 } else
                     etComment.getText().delete(selection - 1, selection);
             }

@@ -23,13 +23,13 @@ public class IndexList extends LinearLayout {
 
     private OnIndexListener listern = null;
 
-    public IndexList(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public IndexList(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public IndexList(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public IndexList(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -59,7 +59,7 @@ public class IndexList extends LinearLayout {
                         }
                     }
                 }
-                return event.getAction() == 0;
+                return event.getAction() == MotionEvent.ACTION_DOWN;
             }
         });
     }
@@ -68,8 +68,8 @@ public class IndexList extends LinearLayout {
         listern = listener;
     }
 
-    public void addIndex(String[] paramString) {
-        for (String p: paramString)
+    public void addIndex(String[] indexes) {
+        for (String p: indexes)
             addIndex(p,p);
     }
     public void addIndex(String data,String tag) {

@@ -30,8 +30,8 @@ public class SquareView extends ImageView {
         mContext = context;
         if(attrs!=null) {
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
-            width = typedArray.getInteger(0,width);
-            height = typedArray.getInteger(1,height);
+            width = typedArray.getInteger(R.styleable.SquareView_width,width);
+            height = typedArray.getInteger(R.styleable.SquareView_height,height);
             typedArray.recycle();
         } else {
             float density = context.getResources().getDisplayMetrics().density;

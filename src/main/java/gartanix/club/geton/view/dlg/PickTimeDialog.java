@@ -37,7 +37,7 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
         timePicker.setCurrentHour(0);
         timePicker.setCurrentMinute(0);
         setPicker(timePicker);
-        setNumberPickerTextSize(getMinutes(mMinute));
+        setPickerValues(getMinutes(mMinute));
     }
 
     public AlertDialog dateTimePicKDialog(TextView dateTimeTextEdite,int type) {
@@ -71,11 +71,11 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         if (mHour + hourOfDay <= mHour) {
-            setNumberPickerTextSize(getMinutes(mMinute));
+            setPickerValues(getMinutes(mMinute));
         } else {
             mSMinutes = null;
             mMinutePicker.setDisplayedValues(mMinuts);
-            setNumberPickerTextSize(mMinuts);
+            setPickerValues(mMinuts);
         }
     }
 
@@ -120,14 +120,14 @@ public class PickTimeDialog implements TimePickerDialog.OnTimeSetListener, TimeP
         }
     }
 
-    private void setNumberPickerTextSize(String[] mMuits) {
+    private void setPickerValues(String[] minutes) {
         if (mHourPicker == null || mMinutePicker == null){
             return;
         }
         mMinutePicker.setMinValue(0);
-        mMinutePicker.setMaxValue(mMuits.length > 0 ? mMuits.length - 1 : 0);
+        mMinutePicker.setMaxValue(minutes.length > 0 ? minutes.length - 1 : 0);
         mMinutePicker.setWrapSelectorWheel(false);
-        mMinutePicker.setDisplayedValues(mMuits);
+        mMinutePicker.setDisplayedValues(minutes);
         mHourPicker.setMinValue(0);
         mHourPicker.setMaxValue(getHours(mHour).length - 1);
         mHourPicker.setDisplayedValues(getHours(mHour));

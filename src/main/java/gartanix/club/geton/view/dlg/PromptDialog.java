@@ -94,7 +94,7 @@ public class PromptDialog extends Dialog {
 			((TextView) layout.findViewById(R.id.title)).setText(title);
 			if (positiveButtonClickListener != null)
 
-				((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new android.view.View.OnClickListener() {
+				layout.findViewById(R.id.positiveButton).setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						positiveButtonClickListener.onClick(dialog,
@@ -102,7 +102,7 @@ public class PromptDialog extends Dialog {
 					}
 				});
 			if (listener != null && isNegativeEnabled)
-				((TextView) layout.findViewById(R.id.negativeButton))
+				layout.findViewById(R.id.negativeButton)
 						.setOnClickListener(new android.view.View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -111,7 +111,7 @@ public class PromptDialog extends Dialog {
 							}
 						});
 			else
-				((TextView) layout.findViewById(R.id.negativeButton))
+				layout.findViewById(R.id.negativeButton)
 						.setVisibility(View.GONE);
 			if (message != null)
 				((TextView) layout.findViewById(R.id.message)).setText(message);
