@@ -78,13 +78,13 @@ public class AppendCarActivity extends Activity {
     @Bind(R.id.car_tag)
     MultiRowLayout mCarTag;
     @Bind(R.id.details_color)
-    TextView mTV1;
+    TextView mColor;
     @Bind(R.id.details_displacment)
-    TextView mTV2;
+    TextView mDisplacement;
     @Bind(R.id.details_transmission)
-    TextView mTV3;
+    TextView mTransmission;
     @Bind(R.id.details_buytime)
-    TextView mTV4;
+    TextView mBuyTime;
     @Bind(R.id.car_name)
     TextView mCar_Name;
     @Bind(R.id.operate)
@@ -251,20 +251,20 @@ public class AppendCarActivity extends Activity {
 
     public void setCarParam(String color, String transmission, String displacment, String buytime) {
         if (!TextUtils.isEmpty(color)){
-            mTV1.setText(getString(R.string.car_color) + "：    " + color);
-            mTV1.setVisibility(View.VISIBLE);
+            mColor.setText(getString(R.string.car_color) + "：    " + color);
+            mColor.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(displacment)){
-            mTV2.setText(getString(R.string.car_output) + "：    " + displacment);
-            mTV2.setVisibility(View.VISIBLE);
+            mDisplacement.setText(getString(R.string.car_output) + "：    " + displacment);
+            mDisplacement.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(transmission)){
-            mTV3.setText(getString(R.string.car_shift) + "：    " + transmission);
-            mTV3.setVisibility(View.VISIBLE);
+            mTransmission.setText(getString(R.string.car_shift) + "：    " + transmission);
+            mTransmission.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(buytime)){
-            mTV4.setText(getString(R.string.car_buytime) + "： " + buytime);
-            mTV4.setVisibility(View.VISIBLE);
+            mBuyTime.setText(getString(R.string.car_buytime) + "： " + buytime);
+            mBuyTime.setVisibility(View.VISIBLE);
         }
     }
 
