@@ -187,9 +187,9 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
         voice.setSelected(!selected);
         if (audioManager == null) audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (!selected) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 28, 4);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 28, AudioManager.FLAG_PLAY_SOUND);
         } else {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 4);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
@@ -296,7 +296,7 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
                         }
                     }
                 });
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 4);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
                 mPlayer.playUrl(item.feedVideo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -310,7 +310,7 @@ public class FeedItemViewHolder implements ViewHolder<FeedItem> {
         public void start() {
             if (mediaPlayer != null) {
                 mediaPlayer.start();
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, voice.isSelected() ? 28 : 0, 4);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, voice.isSelected() ? 28 : 0, AudioManager.FLAG_PLAY_SOUND);
             }
         }
 

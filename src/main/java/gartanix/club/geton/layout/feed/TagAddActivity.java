@@ -128,14 +128,14 @@ public class TagAddActivity extends Activity {
 
     @OnClick(R.id.add_tag)
     void addNewTag() {
-        setResult(-1, new Intent().putExtra("tagName", etSearch.getText().toString()));
+        setResult(RESULT_OK, new Intent().putExtra("tagName", etSearch.getText().toString()));
         finish();
     }
 
     @OnItemClick(R.id.list)
     void clickItem(AdapterView<?> parent, View view, int position, long id) {
         TagReq.TagItem item = mAdapter.getData(position);
-        setResult(-1,
+        setResult(RESULT_OK,
                   new Intent().putExtra("tagId", item.tagId)
                               .putExtra("tagName", item.tagName)
                               .putExtra("type", item.type));
