@@ -1,5 +1,6 @@
 package gartanix.club.geton.layout.feed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class FeedFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 1) { // 刷新关注页面
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) { // 刷新关注页面
             FeedFollowFragment frag = (FeedFollowFragment) tabPager.findFragmentByTag("follow");
             frag.mList.setRefreshing();
         }

@@ -210,7 +210,7 @@ public class UploadFeedActivity extends Activity {
                 if (isGroupFeed)
                     setResult(RESULT_OK);
                 else
-                    setResult(ADD_TAG);
+                    setResult(RESULT_FIRST_USER);
                 if (!sina.isSelected())
                     finish();
             }
