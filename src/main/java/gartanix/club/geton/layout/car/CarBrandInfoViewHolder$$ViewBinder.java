@@ -1,7 +1,6 @@
 package gartanix.club.geton.layout.car;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ public class CarBrandInfoViewHolder$$ViewBinder<T extends CarBrandInfoViewHolder
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view ;
-        view = (View) finder.findRequiredView(source, R.id.carbrandname, "field 'mCarName'");
-        target.mCarName = (TextView) finder.castView(view, R.id.carbrandname, "field 'mCarName'");
+        view = finder.findRequiredView(source, R.id.carbrandname, "field 'mCarName'");
+        target.mCarName = finder.castView(view, R.id.carbrandname, "field 'mCarName'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package gartanix.club.geton.layout.car;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,10 +10,10 @@ public class CarBrandViewHolder$$ViewBinder<T extends CarBrandViewHolder> implem
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.carbrandname, "field 'mCarName'");
-        target.mCarName = (TextView) finder.castView(view, R.id.carbrandname, "field 'mCarName'");
-        view = (View) finder.findRequiredView(source, R.id.english_title, "field 'mET'");
-        target.mET = (TextView) finder.castView(view, R.id.english_title, "field 'mET'");
+        view = finder.findRequiredView(source, R.id.carbrandname, "field 'mCarName'");
+        target.mCarName = finder.castView(view, R.id.carbrandname, "field 'mCarName'");
+        view = finder.findRequiredView(source, R.id.english_title, "field 'mET'");
+        target.mET = finder.castView(view, R.id.english_title, "field 'mET'");
     }
 
     @Override

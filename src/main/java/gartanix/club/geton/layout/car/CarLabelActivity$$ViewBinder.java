@@ -4,9 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -18,8 +15,8 @@ public class CarLabelActivity$$ViewBinder<T extends CarLabelActivity> implements
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'tagChanged'");
-        target.etSearch = (EditText) finder.castView(view, R.id.et_search, "field 'etSearch'");
+        view = finder.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'tagChanged'");
+        target.etSearch = finder.castView(view, R.id.et_search, "field 'etSearch'");
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 target.tagChanged(p0, p1, p2, p3);
@@ -29,37 +26,37 @@ public class CarLabelActivity$$ViewBinder<T extends CarLabelActivity> implements
             @Override public void afterTextChanged(Editable p0) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'search'");
-        target.btnSearch = (Button) finder.castView(view, R.id.btn_search, "field 'btnSearch'");
+        view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'search'");
+        target.btnSearch = finder.castView(view, R.id.btn_search, "field 'btnSearch'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.search();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.cover, "field 'cover'");
-        target.cover = (TextView) finder.castView(view, R.id.cover, "field 'cover'");
-        view = (View) finder.findRequiredView(source, R.id.add_tag, "field 'addTag' and method 'addNewTag'");
-        target.addTag = (TextView) finder.castView(view, R.id.add_tag, "field 'addTag'");
+        view = finder.findRequiredView(source, R.id.cover, "field 'cover'");
+        target.cover = finder.castView(view, R.id.cover, "field 'cover'");
+        view = finder.findRequiredView(source, R.id.add_tag, "field 'addTag' and method 'addNewTag'");
+        target.addTag = finder.castView(view, R.id.add_tag, "field 'addTag'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.addNewTag();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.result, "field 'list' and method 'clickItem'");
-        target.list = (ListView) finder.castView(view, R.id.result, "field 'list'");
+        view = finder.findRequiredView(source, R.id.result, "field 'list' and method 'clickItem'");
+        target.list = finder.castView(view, R.id.result, "field 'list'");
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
                 target.clickItem(p0, p1, p2, p3);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_search_container, "field 'etSearchCon'");
+        view = finder.findRequiredView(source, R.id.et_search_container, "field 'etSearchCon'");
         target.etSearchCon = view;
-        view = (View) finder.findRequiredView(source, R.id.btn_search_cpntainer, "field 'btnSearchCon'");
+        view = finder.findRequiredView(source, R.id.btn_search_cpntainer, "field 'btnSearchCon'");
         target.btnSearchCon = view;
-        view = (View) finder.findRequiredView(source, R.id.cancel, "method 'cancel'");
+        view = finder.findRequiredView(source, R.id.cancel, "method 'cancel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
