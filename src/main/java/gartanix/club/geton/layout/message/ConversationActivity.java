@@ -70,7 +70,7 @@ public class ConversationActivity extends Activity
         super.onCreate(savedInstanceState);
         mUserId = getIntent().getStringExtra("userId");
         mGroupCloudId = getIntent().getStringExtra("groupCloudId");
-        mFromType = getIntent().getIntExtra("fromType", 0);
+        mFromType = getIntent().getIntExtra("fromType", IMMessage.FromTypeOtherUser);
         mChatId = TextUtils.isEmpty(mGroupCloudId) ? mUserId : mGroupCloudId;
         setContentView(R.layout.activity_conversation);
         GuiceHelper.bind(this);
@@ -138,7 +138,7 @@ public class ConversationActivity extends Activity
         IMMessageManager mgr = IMMessageManager.getInstance();
         mgr.setCurrentChatUserId(null);
         mgr.setCurrentChatGroupCloudId(null);
-        mgr.setCurrentChatFromType(-1);
+        mgr.setCurrentChatFromType(IMMessage.FromTypeNone);
         final String draft = mSendView.getText();
         DataBaseManager.ins().run(new DataBaseManager.DatabaseAction<Object>() {
             @Override

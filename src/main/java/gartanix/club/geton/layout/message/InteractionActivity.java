@@ -63,7 +63,7 @@ public class InteractionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFromType = getIntent().getIntExtra(KEY_FROM_TYPE, 3);
+        mFromType = getIntent().getIntExtra(KEY_FROM_TYPE, IMMessage.FromTypeInteraction);
 
         setContentView(R.layout.activity_interaction);
         mListAdapter = new InteractionMessageListAdapter(mItems);
@@ -80,9 +80,9 @@ public class InteractionActivity extends Activity {
     }
     private void initView()
     {
-        if (mFromType == 3) {
+        if (mFromType == IMMessage.FromTypeInteraction) {
             topName.setText(R.string.interaction_title);
-        } else if (mFromType == 4) {
+        } else if (mFromType == IMMessage.FromTypeGroupInteraction) {
             topName.setText(R.string.interaction_group_title);
         }
 
@@ -107,7 +107,7 @@ public class InteractionActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        IMMessageManager.getInstance().setCurrentChatFromType(-1);
+        IMMessageManager.getInstance().setCurrentChatFromType(IMMessage.FromTypeNone);
         IMMessageManager.getInstance().setCurrentChatGroupCloudId(null);
     }
 
@@ -177,12 +177,12 @@ public class InteractionActivity extends Activity {
             IMMessage msg = conversation.getMessage();
             if (msg != null) {
                 switch (msg.getType()) {
-                    case 10:
-                    case 20:
+                    case IMMessage.TypeInteractionOtherUser:
+                    case IMMessage.TypeInteractionSayHi:
                         startActivity(new Intent(InteractionActivity.this, UserInfoActivity.class)
                                 .putExtra("userId", msg.getUserId()));
                         break;
-                    case 11: {
+                    case IMMessage.TypeInteractionNewsFeed: {
                         MineReq.UserNewFeedsItem userNewFeedsItem = new MineReq.UserNewFeedsItem();
                         userNewFeedsItem.feedId = msg.getFreeUse1();
                         userNewFeedsItem =  Mine.setitem(userNewFeedsItem);
@@ -191,7 +191,7 @@ public class InteractionActivity extends Activity {
                     }
 
                         break;
-                    case 12:
+                    case IMMessage.TypeInteractionCar:
                         startActivity(new Intent(InteractionActivity.this, CarDetailActivity.class)
                                 .putExtra("carId",msg.getFreeUse1()));
                         break;
@@ -243,13 +243,13 @@ public class InteractionActivity extends Activity {
     private void agree(final IMMessage msg) {
         String action = null;
         ImmutableMap params = null;
-        if (msg.getType() == 31) {
+        if (msg.getType() == IMMessage.TypeGroupInteractionInvite) {
             action = "group/agreeAddGroup";
             params = ImmutableMap.of(
                     "userId", mAccount.userId,
                     "groupId", msg.getFreeUse1()
             );
-        } else if (msg.getType() == 32) {
+        } else if (msg.getType() == IMMessage.TypeGroupInteractionApply) {
             action = "group/joinGroupApv";
             params = ImmutableMap.of(
                     "userId", mAccount.userId,
@@ -257,8 +257,8 @@ public class InteractionActivity extends Activity {
                     "apvUserId", msg.getUserId(),
                     "apvResult", "1"
             );
-        } else if (msg.getType() == 20) {
-            ConversationActivity.openConversation(this, msg.getUserId(), null, 0);
+        } else if (msg.getType() == IMMessage.TypeInteractionSayHi) {
+            ConversationActivity.openConversation(this, msg.getUserId(), null, IMMessage.FromTypeOtherUser);
             return;
         }
 
@@ -269,7 +269,7 @@ public class InteractionActivity extends Activity {
                     public void onResponse(Object response) {
 
                         onAgreeSucceed(msg);
-                        if (msg.getType() == 31) {
+                        if (msg.getType() == IMMessage.TypeGroupInteractionInvite) {
                             MineReq.getDetails(AppRequest.sAccount.userId, AppRequest.sAccount.userId, null)
                                     .run(mQueue, new Response.Listener<MineReq.UserDetails>() {
                                         @Override

@@ -122,7 +122,7 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
         }
         holder.mSummaryTV.setText(content);
 
-        if (msg.getType() == 20) {
+        if (msg.getType() == IMMessage.TypeInteractionSayHi) {
             content = AnalysisEmoji.analysisText(holder.mView.getContext(),
                                                         msg.getContent(), null);
             holder.mSayHiTV.setText(content);
@@ -153,16 +153,16 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
         boolean enable = true;
         boolean visible;
         switch (msg.getType()) {
-            case 20:
+            case IMMessage.TypeInteractionSayHi:
                 visible = true;
                 reply = true;
                 break;
-            case 38:
-            case 39:
+            case IMMessage.TypeGroupInteractionInviteAgreed:
+            case IMMessage.TypeGroupInteractionApplyAgreed:
                 enable = false;
                 // falls through
-            case 31:
-            case 32:
+            case IMMessage.TypeGroupInteractionInvite:
+            case IMMessage.TypeGroupInteractionApply:
                 visible = true;
                 break;
             default:

@@ -120,7 +120,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     R.layout.view_progress_circle, parent, false
             );
             holder = new ProgressViewHolder(v);
-        } else if (viewType == 40) {
+        } else if (viewType == IMMessage.TypeSystemInfo) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.view_message_system_notice, parent, false
             );
@@ -130,10 +130,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     R.layout.item_message_list, parent, false
             );
             switch (viewType) {
-                case 1:
+                case IMMessage.TypeImage:
                     holder = new ImageMessageViewHolder(v);
                     break;
-                case 2:
+                case IMMessage.TypeVoice:
                     holder = new VoiceMessageViewHolder(v);
                     break;
                 default:
@@ -184,16 +184,16 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
         holder.mTimeTV.setVisibility(timeVisibility);
 
-        boolean showProgress = msg.getStatus() == 0 ||
-                msg.getStatus() == 2;
+        boolean showProgress = msg.getStatus() == IMMessage.StatusNone ||
+                msg.getStatus() == IMMessage.StatusSending;
         holder.mProgress.setVisibility(showProgress ? View.VISIBLE : View.GONE);
 
-        boolean showErr = msg.getStatus() == 4;
+        boolean showErr = msg.getStatus() == IMMessage.StatusFailed;
         holder.mFailedBtn.setVisibility(showErr ? View.VISIBLE : View.GONE);
 
-        boolean showDuration = msg.getType() == 2
-                && (msg.getStatus() == 1
-                || msg.getStatus() == 3);
+        boolean showDuration = msg.getType() == IMMessage.TypeVoice
+                && (msg.getStatus() == IMMessage.StatusSucceed
+                || msg.getStatus() == IMMessage.StatusReceived);
         if (showDuration) {
             holder.mVoiceDurationTV.setVisibility(View.VISIBLE);
             holder.mVoiceDurationTV.setText(msg.getContent() + "''");

@@ -43,6 +43,7 @@ import gartanix.club.geton.layout.mine.home.UserHomeFragment;
 import gartanix.club.geton.layout.setting.SettingActivity;
 import gartanix.club.geton.module.Account;
 import gartanix.club.geton.module.FeedReq;
+import gartanix.club.geton.module.IMMessage;
 import gartanix.club.geton.module.Mine;
 import gartanix.club.geton.module.MineReq;
 import gartanix.club.geton.module.base.AppRequest;
@@ -430,9 +431,9 @@ public class UserInfoFragment extends Fragment
         if (Mine.canTalk(userDetails.relation, mAccount.starLevel, mAccount.gender, mAccount.carIdentStatus,
                 mAccount.photoIdentStatus)) {
             if (userId.equals("100001"))
-                ConversationActivity.openConversation(getActivity(), userId, null, 2);
+                ConversationActivity.openConversation(getActivity(), userId, null, IMMessage.FromTypeSystem);
             else
-                ConversationActivity.openConversation(getActivity(), userId, null, 0);
+                ConversationActivity.openConversation(getActivity(), userId, null, IMMessage.FromTypeOtherUser);
         }
         else if (userDetails.relation == 6) {
             PromptDialog promptDialog = new PromptDialog(getActivity(), R.string.prompt, R.string.black_title);
