@@ -307,7 +307,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         public MessageViewHolder(View itemView, int layout) {
             super(itemView);
 
-            ViewStub stub = (ViewStub) ButterKnife.findById(itemView, R.id.stub_message);
+            ViewStub stub = ButterKnife.findById(itemView, R.id.stub_message);
             stub.setLayoutResource(layout);
             stub.inflate();
 

@@ -50,7 +50,7 @@ public class PhotoFragment extends Fragment {
         @Override
         public void onItemClick(View view, int position) {
             startActivity(new Intent(getActivity(), TagDetailActivity.class)
-                    .putExtra("tagName", ((TagReq.TagItem) mRecoAdapter.getData(position)).tagName));
+                    .putExtra("tagName", mRecoAdapter.getData(position).tagName));
         }
     };
     RecyclerView recycle;

@@ -101,6 +101,6 @@ public class PhotoItemViewHolder implements ViewHolder<SearchReq.SearchPhotoItem
         feedItem.feedVideo = data.feedVideo;
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).excludeFieldsWithoutExposeAnnotation().create();
         gson.toJson(feedItem);
-        return gson.toJson(feedItem).toString();
+        return gson.toJson(feedItem);
     }
 }

@@ -61,7 +61,7 @@ public class MineCarFragment extends Fragment implements UserUpdate {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivityForResult(new Intent(getActivity(), CarDetailActivity.class)
-                        .putExtra("carId", ((CarReq.UserCarItem) adapter.getList().get(position)).carId)
+                        .putExtra("carId", adapter.getList().get(position).carId)
                         .putExtra("photoIdent", UserHomeFragment.photoIdentStatus), 1);
 
             }
