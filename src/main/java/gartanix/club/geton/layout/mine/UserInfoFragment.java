@@ -1,5 +1,6 @@
 package gartanix.club.geton.layout.mine;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -555,7 +556,7 @@ public class UserInfoFragment extends Fragment
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!sysCamera.onActResult(requestCode, resultCode, data) && resultCode != 0) {
+        if (!sysCamera.onActResult(requestCode, resultCode, data) && resultCode != Activity.RESULT_CANCELED) {
             if(requestCode==1) {
                 new Handler().post(new Runnable() {
                     public void run() {

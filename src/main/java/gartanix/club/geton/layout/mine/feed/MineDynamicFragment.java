@@ -1,5 +1,6 @@
 package gartanix.club.geton.layout.mine.feed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -187,7 +188,7 @@ public class MineDynamicFragment extends Fragment  implements UserUpdate {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         } else {
             if (requestCode == 1) {
