@@ -87,7 +87,7 @@ public class MineCollectionActivity extends Activity {
     }
 
     @Subscribe
-    void getLike(FeedItem item) {
+    void onItemUpdate(FeedItem item) {
         if (item.iLike.equals("0")) {
             for (int i = 0; i < adapter.getList().size(); i++) {
                 if ((adapter.getData(i)).feedId.equals(item.feedId)) {

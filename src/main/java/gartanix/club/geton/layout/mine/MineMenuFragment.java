@@ -83,7 +83,7 @@ public class MineMenuFragment extends Fragment {
 
         getData();
         initCamer();
-        refreshData();
+        initRefresh();
 
         return view;
     }
@@ -94,7 +94,7 @@ public class MineMenuFragment extends Fragment {
         initView(userDetails);
     }
 
-    void refreshData() {
+    void initRefresh() {
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 

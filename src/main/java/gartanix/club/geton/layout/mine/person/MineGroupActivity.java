@@ -136,7 +136,7 @@ public class MineGroupActivity extends FragmentActivity {
     }
 
     @OnClick(R.id.operate1)
-    void Group() {
+    void buildGroup() {
         if (mAccount.starLevel < 2) {
             showHint();
         } else if (mAccount.starLevel == 2 && mAccount.gender == 1 && mAccount.carIdentStatus != 1) {
