@@ -39,7 +39,7 @@ public class TagSearchActivity extends Activity {
     @Bind(R.id.result) ListView list;
 
     ViewAdapter<TagReq.TagItem> mAdapter;
-    List<TagReq.TagItem> mAllPhotoData;
+    List<TagReq.TagItem> mAllTags;
     int mCurTabPosition = 0;
     boolean isCarTag = false;
 
@@ -64,18 +64,18 @@ public class TagSearchActivity extends Activity {
         if(isCarTag)
             CarReq.carGetTag().run(mQueue, new Response.Listener<CarReq.TagResp>() {
                 @Override public void onResponse(CarReq.TagResp tagResp) {
-                    mAllPhotoData = tagResp.tagList;
+                    mAllTags = tagResp.tagList;
                     if (etSearchCon.getVisibility() != View.VISIBLE)
-                        mAdapter.resetData(mAllPhotoData);
+                        mAdapter.resetData(mAllTags);
                 }
             });
 
         else
             TagReq.getFeedTag(1).run(mQueue, new Response.Listener<TagReq.TagListResp>() {
                 @Override public void onResponse(TagReq.TagListResp tagListResp) {
-                    mAllPhotoData = tagListResp.tagList;
+                    mAllTags = tagListResp.tagList;
                     if (etSearchCon.getVisibility() != View.VISIBLE)
-                        mAdapter.resetData(mAllPhotoData);
+                        mAdapter.resetData(mAllTags);
                 }
             });
     }
@@ -117,7 +117,7 @@ public class TagSearchActivity extends Activity {
             btnSearchCon.setVisibility(View.VISIBLE);
             cover.setVisibility(View.GONE);
             Util.hideInputManager(this);
-            mAdapter.resetData(mAllPhotoData);
+            mAdapter.resetData(mAllTags);
         }else
             finish();
     }
@@ -126,7 +126,7 @@ public class TagSearchActivity extends Activity {
     void tagChanged(CharSequence s, int start, int before, int count) {
         if(s.length() == 0){
             cover.setVisibility(View.VISIBLE);
-            mAdapter.resetData(mAllPhotoData);
+            mAdapter.resetData(mAllTags);
         }else {
             cover.setVisibility(View.GONE);
             searchTag(s.toString());
@@ -170,7 +170,7 @@ public class TagSearchActivity extends Activity {
             btnSearchCon.setVisibility(View.VISIBLE);
             cover.setVisibility(View.GONE);
             Util.hideInputManager(this);
-            mAdapter.resetData(mAllPhotoData);
+            mAdapter.resetData(mAllTags);
         } else
             finish();
     }
