@@ -13,8 +13,8 @@ import gartanix.club.geton.R;
 public class ChangePhoneTwo$$ViewBinder<T extends ChangePhoneTwo> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.edittext, "field 'mDT'");
-    target.mDT = finder.castView(view, R.id.edittext, "field 'mDT'");
+    view = finder.findRequiredView(source, R.id.edittext, "field 'mCodeEdit'");
+    target.mCodeEdit = finder.castView(view, R.id.edittext, "field 'mCodeEdit'");
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.codeagain, "field 'getcode' and method 'codeagain'");
@@ -33,7 +33,7 @@ public class ChangePhoneTwo$$ViewBinder<T extends ChangePhoneTwo> implements But
   }
 
   @Override public void unbind(T target) {
-    target.mDT = null;
+    target.mCodeEdit = null;
     target.mTitle = null;
     target.getcode = null;
   }

@@ -34,7 +34,7 @@ public class ChangePhoneTwo extends Activity {
             int countDown ;
             @Inject    RequestQueue mRequestQueue;
             Handler handler=new Handler();
-            @Bind(R.id.edittext)  EditText mDT;
+            @Bind(R.id.edittext)  EditText mCodeEdit;
             @Bind(R.id.title)  TextView mTitle;
             @Bind(R.id.codeagain)  Button getcode;
             String phoneNumber;
@@ -57,7 +57,7 @@ public class ChangePhoneTwo extends Activity {
 
     @OnClick(R.id.next)
     void next(){
-        String code=mDT.getText().toString();
+        String code=mCodeEdit.getText().toString();
         StateRequest<AppRequest.RespResult> req= SettingReq.checkCodeAndChangeMobile(code,country+phoneNumber);
         req.run(mRequestQueue, new Response.Listener<AppRequest.RespResult>() {
             @Override

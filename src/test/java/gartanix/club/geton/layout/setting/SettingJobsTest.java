@@ -130,7 +130,7 @@ public class SettingJobsTest {
         click(one, R.id.button);
         Jobs.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
         ChangePhoneTwo two = Jobs.next(one, ChangePhoneTwo.class);
-        two.mDT.setText(Server.code("8613900000009"));
+        two.mCodeEdit.setText(Server.code("8613900000009"));
         click(two, R.id.next);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
         confirm();
@@ -259,7 +259,7 @@ public class SettingJobsTest {
         click(one, R.id.button);
         Jobs.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
         ChangePhoneTwo two = Jobs.next(one, ChangePhoneTwo.class);
-        two.mDT.setText("12345");
+        two.mCodeEdit.setText("12345");
         click(two, R.id.next);
         Jobs.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(two.isFinishing());
