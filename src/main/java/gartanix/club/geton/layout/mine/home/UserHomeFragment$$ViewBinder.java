@@ -30,8 +30,8 @@ public class UserHomeFragment$$ViewBinder<T extends UserHomeFragment> implements
     target.nickName = finder.castView(view, R.id.mine_nickname, "field 'nickName'");
     view = finder.findRequiredView(source, R.id.mine_constelltion, "field 'constelltion'");
     target.constelltion = finder.castView(view, R.id.mine_constelltion, "field 'constelltion'");
-    view = finder.findRequiredView(source, R.id.mine_age, "field 'Aage'");
-    target.Aage = finder.castView(view, R.id.mine_age, "field 'Aage'");
+    view = finder.findRequiredView(source, R.id.mine_age, "field 'age'");
+    target.age = finder.castView(view, R.id.mine_age, "field 'age'");
     view = finder.findRequiredView(source, R.id.mine_geton_numb, "field 'getonNumb'");
     target.getonNumb = finder.castView(view, R.id.mine_geton_numb, "field 'getonNumb'");
     view = finder.findRequiredView(source, R.id.mine_hobby, "field 'hobby'");
@@ -143,7 +143,7 @@ public class UserHomeFragment$$ViewBinder<T extends UserHomeFragment> implements
     target.wbName = null;
     target.nickName = null;
     target.constelltion = null;
-    target.Aage = null;
+    target.age = null;
     target.getonNumb = null;
     target.hobby = null;
     target.industry = null;

@@ -100,7 +100,7 @@ public class UserHomeFragment extends Fragment{
        if (!data.meOrOther)setGone(data);
     }
     @Bind(R.id.mine_nickname) TextView nickName;
-    @Bind(R.id.mine_age) TextView Aage;
+    @Bind(R.id.mine_age) TextView age;
     @Bind(R.id.mine_constelltion) TextView constelltion;
     @Bind(R.id.mine_geton_numb) TextView getonNumb;
     @Bind(R.id.mine_userSignStatus) TextView userSignStatus;
@@ -113,7 +113,7 @@ public class UserHomeFragment extends Fragment{
     @Bind({R.id.mine_star_star}) LinearLayout star;
     void setdata(MineReq.UserDetails data){
         nickName.setText(data.nickName);
-        Aage.setText(Util.getAge(data.birthday));
+        age.setText(Util.getAge(data.birthday));
         constelltion.setText(Util.date2Constellation(data.birthday));
         getonNumb.setText(data.scId);
         device.setText(data.device);
@@ -334,7 +334,7 @@ public class UserHomeFragment extends Fragment{
                          res.publish();
                          break;
                 case 223:res.birthday=data.getStringExtra("message");
-                         Aage.setText(Util.getAge(data.getStringExtra("message")));
+                         age.setText(Util.getAge(data.getStringExtra("message")));
                          constelltion.setText(Util.date2Constellation(data.getStringExtra("message")));
                          break;
                 case 224:res.userSignStatus=data.getStringExtra("message");
