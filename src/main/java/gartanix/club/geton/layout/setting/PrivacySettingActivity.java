@@ -29,7 +29,7 @@ public class PrivacySettingActivity extends Activity {
     @Inject
     Account mAccount;
     @Inject
-    RequestQueue mQueuwe;
+    RequestQueue mQueue;
     @Bind(R.id.isShow)
     Button isShow;
     @Bind(R.id.isShowLastTime)
@@ -50,7 +50,7 @@ public class PrivacySettingActivity extends Activity {
     }
     @OnClick(R.id.isShow)
     void isShow() {
-        MineReq.updataUser(AppRequest.sAccount.userId, "isShow",show==1?"0":"1").run(mQueuwe, new Response.Listener<AppRequest.RespResult>() {
+        MineReq.updataUser(AppRequest.sAccount.userId, "isShow",show==1?"0":"1").run(mQueue, new Response.Listener<AppRequest.RespResult>() {
             @Override
             public void onResponse(AppRequest.RespResult respResult) {
                 show=show==1?0:1;
@@ -62,7 +62,7 @@ public class PrivacySettingActivity extends Activity {
     }
     @OnClick(R.id.isShowLastTime)
     void isShowLasttime(){
-        MineReq.updataUser(AppRequest.sAccount.userId, "isShowLastLoginDate",lasttime==1?"0":"1").run(mQueuwe, new Response.Listener<AppRequest.RespResult>() {
+        MineReq.updataUser(AppRequest.sAccount.userId, "isShowLastLoginDate",lasttime==1?"0":"1").run(mQueue, new Response.Listener<AppRequest.RespResult>() {
             @Override
             public void onResponse(AppRequest.RespResult respResult) {
                 lasttime=lasttime==1?0:1;
