@@ -2,6 +2,7 @@ package gartanix.club.geton.layout.message;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -115,7 +116,7 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
         if (!TextUtils.isEmpty(userName)) {
             content = new SpannableString(userName + " " + msg.getSummary());
             ((SpannableString) content).setSpan(
-                    new ForegroundColorSpan(0xff000000),
+                    new ForegroundColorSpan(Color.BLACK),
                     0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             content = msg.getSummary();
