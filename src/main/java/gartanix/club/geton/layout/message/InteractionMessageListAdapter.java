@@ -2,6 +2,7 @@ package gartanix.club.geton.layout.message;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -115,14 +116,14 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
         if (!TextUtils.isEmpty(userName)) {
             content = new SpannableString(userName + " " + msg.getSummary());
             ((SpannableString) content).setSpan(
-                    new ForegroundColorSpan(0xff000000),
+                    new ForegroundColorSpan(Color.BLACK),
                     0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             content = msg.getSummary();
         }
         holder.mSummaryTV.setText(content);
 
-        if (msg.getType() == 20) {
+        if (msg.getType() == IMMessage.TypeInteractionSayHi) {
             content = AnalysisEmoji.analysisText(holder.mView.getContext(),
                                                         msg.getContent(), null);
             holder.mSayHiTV.setText(content);
@@ -153,16 +154,16 @@ public class InteractionMessageListAdapter extends RecyclerView.Adapter<Interact
         boolean enable = true;
         boolean visible;
         switch (msg.getType()) {
-            case 20:
+            case IMMessage.TypeInteractionSayHi:
                 visible = true;
                 reply = true;
                 break;
-            case 38:
-            case 39:
+            case IMMessage.TypeGroupInteractionInviteAgreed:
+            case IMMessage.TypeGroupInteractionApplyAgreed:
                 enable = false;
                 // falls through
-            case 31:
-            case 32:
+            case IMMessage.TypeGroupInteractionInvite:
+            case IMMessage.TypeGroupInteractionApply:
                 visible = true;
                 break;
             default:

@@ -1,5 +1,6 @@
 package gartanix.club.geton.layout.mine;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import gartanix.club.geton.layout.mine.home.UserHomeFragment;
 import gartanix.club.geton.layout.setting.SettingActivity;
 import gartanix.club.geton.module.Account;
 import gartanix.club.geton.module.FeedReq;
+import gartanix.club.geton.module.IMMessage;
 import gartanix.club.geton.module.Mine;
 import gartanix.club.geton.module.MineReq;
 import gartanix.club.geton.module.base.AppRequest;
@@ -430,9 +432,9 @@ public class UserInfoFragment extends Fragment
         if (Mine.canTalk(userDetails.relation, mAccount.starLevel, mAccount.gender, mAccount.carIdentStatus,
                 mAccount.photoIdentStatus)) {
             if (userId.equals("100001"))
-                ConversationActivity.openConversation(getActivity(), userId, null, 2);
+                ConversationActivity.openConversation(getActivity(), userId, null, IMMessage.FromTypeSystem);
             else
-                ConversationActivity.openConversation(getActivity(), userId, null, 0);
+                ConversationActivity.openConversation(getActivity(), userId, null, IMMessage.FromTypeOtherUser);
         }
         else if (userDetails.relation == 6) {
             PromptDialog promptDialog = new PromptDialog(getActivity(), R.string.prompt, R.string.black_title);
@@ -554,7 +556,7 @@ public class UserInfoFragment extends Fragment
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!sysCamera.onActResult(requestCode, resultCode, data) && resultCode != 0) {
+        if (!sysCamera.onActResult(requestCode, resultCode, data) && resultCode != Activity.RESULT_CANCELED) {
             if(requestCode==1) {
                 new Handler().post(new Runnable() {
                     public void run() {
