@@ -255,7 +255,7 @@ public final class DataBaseManager {
             try {
                 UpdateBuilder<IMMessage, String> updateBuilder = mDBHelper.getMessageDao().updateBuilder();
                 updateBuilder.updateColumnValue("type", msgType);
-                updateBuilder.where().eq("fromType", 4)
+                updateBuilder.where().eq("fromType", IMMessage.FromTypeGroupInteraction)
                         .and().eq("type", type)
                         .and().eq("freeUse1", groupId)
                         .and().eq("freeUse2", userId);
@@ -273,7 +273,7 @@ public final class DataBaseManager {
         if (!TextUtils.isEmpty(toUserId) && !TextUtils.isEmpty(permittedUserId)) {
             try {
                 UpdateBuilder<IMMessage, String> updateBuilder = mDBHelper.getMessageDao().updateBuilder();
-                updateBuilder.where().eq("fromType", 3)
+                updateBuilder.where().eq("fromType", IMMessage.FromTypeInteraction)
                         .and().eq("type", type)
                         .and().eq("freeUse1", toUserId)
                         .and().eq("freeUse2", permittedUserId);

@@ -104,7 +104,7 @@ public class IMMessageConversation {
                     IMGlobal.eventBus.post(new GroupNotExistsEvent(mGroupCloudId));
                     IMMessageManager msgMrg = IMMessageManager.getInstance();
                     for (IMMessage message : mBlockedMessages) {
-                        message.setStatus(4);
+                        message.setStatus(IMMessage.StatusFailed);
                         msgMrg.messageUpdated(message);
                     }
                     conversationConnectDone(false);
@@ -168,7 +168,7 @@ public class IMMessageConversation {
         } else {
             IMMessageManager msgMrg = IMMessageManager.getInstance();
             for (IMMessage message : mBlockedMessages) {
-                message.setStatus(4);
+                message.setStatus(IMMessage.StatusFailed);
                 msgMrg.messageUpdated(message);
             }
         }
@@ -176,12 +176,12 @@ public class IMMessageConversation {
 
     public void sendMessage(final IMMessage msg) {
         if (mGroupNotExists) {
-            msg.setStatus(4);
+            msg.setStatus(IMMessage.StatusFailed);
             IMMessageManager.getInstance().messageUpdated(msg);
             return;
         }
 
-        msg.setStatus(0);
+        msg.setStatus(IMMessage.StatusNone);
         if (TextUtils.equals(msg.getOthersPeerId(), mClient.getClientId())) {
             // 都是自己的消息不理
             return;
@@ -193,13 +193,13 @@ public class IMMessageConversation {
         msg.getAttachInfo().put("nickName", mAccount.nickName);
         if (msg.isChatMessage()) {
             switch (msg.getType()) {
-                case 1:
+                case IMMessage.TypeImage:
                     sendImageMessage(msg);
                     break;
-                case 2:
+                case IMMessage.TypeVoice:
                     sendVoiceMessage(msg);
                     break;
-                case 4:
+                case IMMessage.TypeLocation:
                     msg.getAttachInfo().put("location", msg.getFreeUse1());
                     msg.getAttachInfo().put("title", msg.getFreeUse2());
                     sendAVMessage(msg);
@@ -243,7 +243,7 @@ public class IMMessageConversation {
                             sendAVMessage(msg);
                         } else {
                             // 上传失败 恢复到发送前, FreeUse2的数据并没有修改, 因此可以不用处理
-                            msg.setStatus(4);
+                            msg.setStatus(IMMessage.StatusFailed);
                             IMMessageManager.getInstance().messageUpdated(msg);
                         }
                     }
@@ -262,7 +262,7 @@ public class IMMessageConversation {
             IMUploadImg req = new IMUploadImg(msg.getFreeUse2()) {
                 @Override
                 protected void defErrorProc(VolleyError error) {
-                    msg.setStatus(4);
+                    msg.setStatus(IMMessage.StatusFailed);
                     IMMessageManager.getInstance().messageUpdated(msg);
                 }
             };
@@ -297,8 +297,8 @@ public class IMMessageConversation {
     }
 
     public void retryMessageIfCompleted(IMMessage msg) {
-        if (msg.getStatus() == 0 ||
-            msg.getStatus() == 2
+        if (msg.getStatus() == IMMessage.StatusNone ||
+            msg.getStatus() == IMMessage.StatusSending
                 && System.currentTimeMillis() - msg.getTimestamp() > 60_000) {
             sendMessage(msg);
         }
@@ -308,22 +308,22 @@ public class IMMessageConversation {
         if (mAVConversation != null) {
             final AVIMMessage avMessage = IMHelper.createAVMessage(message);
             message.setSystemCurrentTime();
-            message.setStatus(2);
+            message.setStatus(IMMessage.StatusSending);
             IMMessageManager.getInstance().messageUpdated(message);
             mAVConversation.sendMessage(avMessage, new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
                     if (e != null) {
                         if (e.getCode() == 4401 || e.getCode() == 4303) {
-                            if (message.getFromType() == 1) {
+                            if (message.getFromType() == IMMessage.FromTypeGroup) {
                                 IMGlobal.eventBus.post(new GroupNotExistsEvent(mGroupCloudId));
                             }
                         }
-                        message.setStatus(4);
+                        message.setStatus(IMMessage.StatusFailed);
                         IMMessageManager.getInstance().messageUpdated(message);
                     } else {
                         message.setTimestamp(avMessage.getTimestamp());
-                        message.setStatus(1);
+                        message.setStatus(IMMessage.StatusSucceed);
                         IMMessageManager.getInstance().messageUpdated(message);
                     }
                 }

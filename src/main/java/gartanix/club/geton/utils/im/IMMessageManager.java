@@ -154,7 +154,7 @@ public final class IMMessageManager {
         if (!TextUtils.equals(message.getFrom(), mIMClient.getClientId())) {
           IMMessage msg = IMHelper.getMessageWithAVMessage(message, conversation.getConversationId());
           if (msg != null) {
-            msg.setStatus(3);
+            msg.setStatus(IMMessage.StatusReceived);
             msg.setUnread(1);
             messageUpdated(msg);
           }
@@ -171,7 +171,7 @@ public final class IMMessageManager {
       if (message.isInChat()) {
         message.setUnread(0);
       }
-      if (message.getType() == 2) {
+      if (message.getType() == IMMessage.TypeVoice) {
         String url = message.getFreeUse1();
         new AVFileEx(url).getDataInBackground(null);
       }
@@ -204,7 +204,7 @@ public final class IMMessageManager {
   }
 
   void updateUserData(IMMessage message) {
-    if (message.getFromType() == 2) {
+    if (message.getFromType() == IMMessage.FromTypeSystem) {
       Map<String, Object> attachInfo = message.getAttachInfo();
       if (attachInfo.containsKey("action") && (int)attachInfo.get("action") == 1) {
 
@@ -241,7 +241,7 @@ public final class IMMessageManager {
 
   private void playSoundIfNecessary(IMMessage message) {
 
-    if (message.getFromType() != 3 && !mPlaying) {
+    if (message.getFromType() != IMMessage.FromTypeInteraction && !mPlaying) {
       mPlaying = true;
       mHandler.postDelayed(new Runnable() {
         @Override
@@ -305,7 +305,7 @@ public final class IMMessageManager {
     TCConfig config = TCConfig.getInstance();
     boolean hideInteractionNofitication = (config != null &&
             config.isHideInteractionNofitication());
-    if (msg.getFromType() == 3 &&
+    if (msg.getFromType() == IMMessage.FromTypeInteraction &&
             hideInteractionNofitication) {
       return;
     }
@@ -315,7 +315,7 @@ public final class IMMessageManager {
     String summary = null;
     String nickName = msg.getAttachString("nickName");
     switch (msg.getFromType()) {
-      case 1:
+      case IMMessage.FromTypeGroup:
         List<GroupInfo> groupInfoList = InfoManager.ins().queryInfo(GroupInfo.class, false, new String[]{msg.getGroupId()});//查询群信息
         if (groupInfoList != null) {
           title = groupInfoList.get(0).getName();
@@ -325,14 +325,14 @@ public final class IMMessageManager {
 
         summary = nickName + ": " + msg.getSummary();
         break;
-      case 3:
+      case IMMessage.FromTypeInteraction:
         title = mContext.getString(R.string.interaction_title);
         userName = msg.getUserName();
         if (!TextUtils.isEmpty(userName)) {
           summary = userName + " " + msg.getSummary();
         }
         break;
-      case 4:
+      case IMMessage.FromTypeGroupInteraction:
         title = mContext.getString(R.string.interaction_group_title);
         userName = msg.getUserName();
         if (!TextUtils.isEmpty(userName)) {
