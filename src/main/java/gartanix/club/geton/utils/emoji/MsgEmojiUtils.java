@@ -1,19 +1,21 @@
 package gartanix.club.geton.utils.emoji;
 
+import gartanix.club.geton.R;
+
 public class MsgEmojiUtils {
-	public static int[] faceImgs = { 2130903116, 2130903095,
-			2130903127, 2130903080, 2130903126, 2130903094,
-			2130903097, 2130903082, 2130903081, 2130903121,
-			2130903109, 2130903111, 2130903112, 2130903122,
-			2130903084, 2130903108, 2130903106, 2130903125,
-			2130903118, 2130903130, 2130903105, 2130903075,
-			2130903085, 2130903117, 2130903115, 2130903091,
-			2130903101, 2130903114, 2130903131, 2130903088,
-			2130903083, 2130903087, 2130903092, 2130903128,
-			2130903099, 2130903100, 2130903103, 2130903102,
-			2130903119, 2130903089, 2130903113, 2130903104,
-			2130903110, 2130903078, 2130903076, 2130903077,
-			2130903129, 2130903090, 2130903079, 2130903124,
-			2130903123, 2130903086, 2130903098, 2130903107,
-			2130903120, 2130903096 };
+	public static int[] faceImgs = { R.mipmap.emoji_sleepy, R.mipmap.emoji_happy,
+			R.mipmap.emoji_wink, R.mipmap.emoji_coffee, R.mipmap.emoji_whisper, R.mipmap.emoji_handshake,
+			R.mipmap.emoji_heartbreak, R.mipmap.emoji_cry, R.mipmap.emoji_cool, R.mipmap.emoji_sweat,
+			R.mipmap.emoji_sad, R.mipmap.emoji_shame, R.mipmap.emoji_shock, R.mipmap.emoji_tongue,
+			R.mipmap.emoji_daze, R.mipmap.emoji_rose, R.mipmap.emoji_pray, R.mipmap.emoji_weak,
+			R.mipmap.emoji_snicker, R.mipmap.emoji_yeah, R.mipmap.emoji_pig, R.mipmap.emoji_angry,
+			R.mipmap.emoji_despise, R.mipmap.emoji_smile, R.mipmap.emoji_sleep, R.mipmap.emoji_gift,
+			R.mipmap.emoji_like, R.mipmap.emoji_sick, R.mipmap.emoji_zzz, R.mipmap.emoji_drool,
+			R.mipmap.emoji_cute, R.mipmap.emoji_doubt, R.mipmap.emoji_grin, R.mipmap.emoji_wronged,
+			R.mipmap.emoji_kiss, R.mipmap.emoji_laugh, R.mipmap.emoji_moon, R.mipmap.emoji_love,
+			R.mipmap.emoji_sob, R.mipmap.emoji_fighting, R.mipmap.emoji_shutup, R.mipmap.emoji_ok,
+			R.mipmap.emoji_scare, R.mipmap.emoji_bye, R.mipmap.emoji_arrogant, R.mipmap.emoji_awkward,
+			R.mipmap.emoji_yawn, R.mipmap.emoji_flower, R.mipmap.emoji_cake, R.mipmap.emoji_wave,
+			R.mipmap.emoji_victory, R.mipmap.emoji_dizzy, R.mipmap.emoji_hug, R.mipmap.emoji_proud,
+			R.mipmap.emoji_sun, R.mipmap.emoji_heart };
 }
