@@ -8,8 +8,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.common.base.Charsets;
-import com.google.common.hash.Hashing;
 import com.google.gson.annotations.Expose;
 import com.google.inject.ProvidedBy;
 import com.google.inject.Singleton;
@@ -238,7 +236,6 @@ public class Account {
 
     public boolean validataPassword(String password, Context context) {
         boolean flag = false;
-        String hexBytes = Hashing.md5().newHasher().putString("SC" + password, Charsets.UTF_8).hash().toString();
         if (password.length() < 8) {
             Util.toastShow(context, context.getString(R.string.passLengthShort));
         } else if (password.length() > 16) {

@@ -14,7 +14,6 @@ import expand.gson.Optional;
 import expand.gson.Strict;
 import expand.guava.UpdateItem;
 import expand.guava.WeakEventBus;
-import expand.guice.GuiceHelper;
 import expand.guice.provide.CacheProvider;
 import expand.volley.StateRequest;
 
@@ -90,7 +89,6 @@ public class CarReq {
             @Override
             protected void onSuccess(CertfyCarResp response) {
                 super.onSuccess(response);
-                Account account = GuiceHelper.instance(Account.class);
             }
         };
     }

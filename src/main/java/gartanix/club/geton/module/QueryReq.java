@@ -94,7 +94,7 @@ public class QueryReq {
   }
 
   public static AppRequest<QueryFollowResp> queryFollow(int currentPage) {
-    return new AppRequest<QueryFollowResp>("friend/queryMyFollows", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId, "pageSize", PAGE_SIZE, "currentPage", Integer.valueOf(currentPage)))) {
+    return new AppRequest<QueryFollowResp>("friend/queryMyFollows", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId, "pageSize", PAGE_SIZE, "currentPage", currentPage))) {
     };
   }
 

@@ -15,7 +15,7 @@ import gartanix.club.geton.module.base.CacheRequest;
 
 public class TagReq {
   public static AppRequest<TagListResp> getFeedTag(int isHot) {
-    return new CacheRequest<TagListResp>("feeds/getTags", ImmutableMap.of("isHot", Integer.valueOf(isHot))) {
+    return new CacheRequest<TagListResp>("feeds/getTags", ImmutableMap.of("isHot", isHot)) {
 
       @Override
       public Pair<TagListResp, Boolean> onCache(CacheProvider cacheContainer) {
@@ -38,7 +38,7 @@ public class TagReq {
   }
 
   public static AppRequest<TagListResp> getGroupTag(int isHot) {
-    return new CacheRequest<TagListResp>("group/getTags", ImmutableMap.of("isHot", Integer.valueOf(isHot))) {
+    return new CacheRequest<TagListResp>("group/getTags", ImmutableMap.of("isHot", isHot)) {
       @Override
       public Pair<TagListResp, Boolean> onCache(CacheProvider cacheContainer) {
         Pair<TagListResp, Boolean> loaded = cacheContainer.loadCache(action, TagListResp.class, "json/BrandList.json");
@@ -76,7 +76,7 @@ public class TagReq {
   }
 
   public static AppRequest<TagListResp> carGetLabel() {
-    return new CacheRequest<TagListResp>("car/getTags", ImmutableMap.of("isHot", Integer.valueOf(1))) {
+    return new CacheRequest<TagListResp>("car/getTags", ImmutableMap.of("isHot", 1)) {
       @Override
       public Pair<TagListResp, Boolean> onCache(CacheProvider cacheContainer) {
         Pair<TagListResp, Boolean> loaded = cacheContainer.loadCache(action, TagListResp.class,

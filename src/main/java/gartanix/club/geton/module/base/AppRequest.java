@@ -29,7 +29,7 @@ public class AppRequest<T> extends ObjectRequest<T>  {
     static final String systemVersion = "2.2";
     static final int channel = 1;
     public static Account sAccount = GuiceHelper.instance(Account.class);
-    public static Context mContext =  (Context)GuiceHelper.instance(Context.class);
+    public static Context mContext =  GuiceHelper.instance(Context.class);
 
     public AppRequest(String action) {
         super(Method.POST, BaseURL + action, null) ;

@@ -137,8 +137,7 @@ public final class DataBaseManager {
         for (IMMessage message : list) {
             IMMessageGroup group = new IMMessageGroup();
             group.setMessage(message);
-            long count = getUnread(message.getFromType(), message.getGroupId());
-            group.setUnread((int) count);
+            group.setUnread(getUnread(message.getFromType(), message.getGroupId()));
             result.add(group);
         }
         return result;
