@@ -26,14 +26,14 @@ import gartanix.club.geton.module.base.UploadResq;
 import gartanix.club.geton.module.base.UploadVedio;
 
 public class MineReq {
-    public static AppRequest<AppRequest.RespResult> updataUser(String userid, String data, String message) {
-        return new AppRequest<AppRequest.RespResult>("user/updateUser", ImmutableMap.of("userId", userid, data, message)) {
+    public static AppRequest<AppRequest.RespResult> updataUser(String userid, String key, String value) {
+        return new AppRequest<AppRequest.RespResult>("user/updateUser", ImmutableMap.of("userId", userid, key, value)) {
         };
     }
 
-    public static AppRequest<AppRequest.RespResult> updataUser(String userid, String data, String message, String data2, String messge2) {
-        return new AppRequest<AppRequest.RespResult>("user/updateUser", ImmutableMap.of("userId", userid, data, message,
-                data2, messge2)) {
+    public static AppRequest<AppRequest.RespResult> updataUser(String userid, String key, String value, String key2, String value2) {
+        return new AppRequest<AppRequest.RespResult>("user/updateUser", ImmutableMap.of("userId", userid, key, value,
+                key2, value2)) {
         };
     }
 

@@ -103,8 +103,8 @@ public class QueryReq {
     public List<QueryMyFollowItem> friendList;
   }
 
-  public static AppRequest<searchFollowResp> searchFollow(String cha) {
-    return new AppRequest<searchFollowResp>("user/vagueUserDetails", ImmutableMap.of("userId", AppRequest.sAccount.userId, "scId", cha)) {
+  public static AppRequest<searchFollowResp> searchFollow(String keyword) {
+    return new AppRequest<searchFollowResp>("user/vagueUserDetails", ImmutableMap.of("userId", AppRequest.sAccount.userId, "scId", keyword)) {
     };
   }
 

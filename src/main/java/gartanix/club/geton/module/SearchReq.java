@@ -189,8 +189,8 @@ public class SearchReq {
     public List<UserAndColtdItem> userAndColtdList;
   }
 
-  public static AppRequest<UserAndColtdResq> searchUser(final String photoKey, int page) {
-    return new AppRequest<UserAndColtdResq>("user/queryUserAndColtdInVague", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId,"condition",photoKey,"pageSize", 20, "currentPage", page))) {
+  public static AppRequest<UserAndColtdResq> searchUser(final String condition, int page) {
+    return new AppRequest<UserAndColtdResq>("user/queryUserAndColtdInVague", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId,"condition",condition,"pageSize", 20, "currentPage", page))) {
     };
   }
 

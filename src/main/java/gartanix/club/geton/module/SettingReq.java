@@ -65,9 +65,9 @@ public class SettingReq {
     };
 
   }
-  public static AppRequest<AppRequest.RespResult> removeBlack(String friendship) {
+  public static AppRequest<AppRequest.RespResult> removeBlack(String blackUserId) {
     return new AppRequest<AppRequest.RespResult>("user/removeBlack", ImmutableMap.of("userId", AppRequest.sAccount.userId, "blackUserId",
-        friendship)) {
+        blackUserId)) {
     };
   }
 }

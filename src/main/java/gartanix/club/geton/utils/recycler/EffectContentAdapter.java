@@ -13,7 +13,7 @@ import gartanix.club.geton.utils.UIL;
 
 public class EffectContentAdapter extends RecyclerView.Adapter<EffectViewHolder> {
     private final String kTAG  ="EffectContentAdapter";
-    private List<String> mNetTxItems = new ArrayList<>();
+    private List<String> mImgPaths = new ArrayList<>();
 
     MyItemClickListener mListener;
 
@@ -22,7 +22,7 @@ public class EffectContentAdapter extends RecyclerView.Adapter<EffectViewHolder>
     public EffectContentAdapter(Context context,List<String> itemInfoList,MyItemClickListener l)
     {
         super();
-        this.mNetTxItems = itemInfoList;
+        this.mImgPaths = itemInfoList;
         this.mContext = context;
         this.mListener = l;
     }
@@ -30,7 +30,7 @@ public class EffectContentAdapter extends RecyclerView.Adapter<EffectViewHolder>
     @Override
     public int getItemCount()
     {
-        return mNetTxItems.size();
+        return mImgPaths.size();
     }
 
     public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int index) {
@@ -44,11 +44,11 @@ public class EffectContentAdapter extends RecyclerView.Adapter<EffectViewHolder>
 
     @Override
     public void onBindViewHolder(EffectViewHolder viewHolder, int position) {
-        if(mNetTxItems != null && mNetTxItems.size() >0)
+        if(mImgPaths != null && mImgPaths.size() >0)
         {
             viewHolder.imgView.setOnClickListener(new OnPhotoClick(position));
             viewHolder.name.setText(""+position);
-            UIL.loadImg("file://"+mNetTxItems.get(position), viewHolder.imgView, R.color.white);
+            UIL.loadImg("file://"+mImgPaths.get(position), viewHolder.imgView, R.color.white);
 
         }
     }
@@ -63,7 +63,7 @@ public class EffectContentAdapter extends RecyclerView.Adapter<EffectViewHolder>
         @Override
         public void onClick(View v) {
 
-            if(mNetTxItems != null && mListener != null)
+            if(mImgPaths != null && mListener != null)
                 mListener.onItemClick(v,position);
         }
     }
