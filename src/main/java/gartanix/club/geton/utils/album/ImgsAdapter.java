@@ -44,7 +44,7 @@ public class ImgsAdapter extends BaseAdapter {
         if (iv == null) {
             iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setLayoutParams(new AbsListView.LayoutParams(-1, Util.dpToPx(context, 100)));
+            iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Util.dpToPx(context, 100)));
         }
         UIL.loadImg("file://" + data.get(position), iv, R.color.white);
         return iv;

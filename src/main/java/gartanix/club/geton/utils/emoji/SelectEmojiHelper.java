@@ -56,7 +56,7 @@ public class SelectEmojiHelper {
                 parent.removeView((View) object);
             }
         });
-        ((ViewGroup) container).addView(pager, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) container).addView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setFaceOpreateListener(OnEmojiOprateListener listener) {
@@ -87,7 +87,7 @@ public class SelectEmojiHelper {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView iv = new ImageView(context);
-                iv.setLayoutParams(new AbsListView.LayoutParams(-1, size));
+                iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
                 iv.setImageResource(position == count - 1 ? android.R.drawable.ic_input_delete : MsgEmojiUtils.faceImgs[first + position]);
                 return iv;
             }
