@@ -94,7 +94,7 @@ public class QueryReq {
   }
 
   public static AppRequest<QueryFollowResp> queryFollow(int currentPage) {
-    return new AppRequest<QueryFollowResp>("friend/queryMyFollows", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId, "pageSize", PAGE_SIZE, "currentPage", Integer.valueOf(currentPage)))) {
+    return new AppRequest<QueryFollowResp>("friend/queryMyFollows", LocationDevice.locat(ImmutableMap.of("userId", AppRequest.sAccount.userId, "pageSize", PAGE_SIZE, "currentPage", currentPage))) {
     };
   }
 
@@ -103,8 +103,8 @@ public class QueryReq {
     public List<QueryMyFollowItem> friendList;
   }
 
-  public static AppRequest<searchFollowResp> searchFollow(String cha) {
-    return new AppRequest<searchFollowResp>("user/vagueUserDetails", ImmutableMap.of("userId", AppRequest.sAccount.userId, "scId", cha)) {
+  public static AppRequest<searchFollowResp> searchFollow(String keyword) {
+    return new AppRequest<searchFollowResp>("user/vagueUserDetails", ImmutableMap.of("userId", AppRequest.sAccount.userId, "scId", keyword)) {
     };
   }
 
