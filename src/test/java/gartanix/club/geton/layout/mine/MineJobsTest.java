@@ -184,7 +184,7 @@ public class MineJobsTest {
         MainTabActivity main = mineTab();
         int[] rows = {R.id.query_follows, R.id.query_fans, R.id.query_friends};
         Class<?>[] screens = {FollwosActivity.class, FansActivity.class, FriendActivity.class};
-        String[] shown = {"[关注, Bob, 1个关注]", "[粉丝, Bob, Carl, 2位粉丝]", "[好友, Bob, 1位好友]"};
+        String[] shown = {"[关注, 添加好友, Bob, 1个关注]", "[粉丝, 添加好友, Bob, Carl, 2位粉丝]", "[好友, 添加好友, Bob, 1位好友]"};
         for (int k = 0; k < 3; k++) {
             click(main, rows[k]);
             @SuppressWarnings("unchecked") Activity a = Jobs.next(main, (Class<Activity>) screens[k]);
